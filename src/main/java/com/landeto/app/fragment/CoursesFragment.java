@@ -205,9 +205,9 @@ public class CoursesFragment extends RainBowDelagate {
                     course55ItemBean.courseGridItemBean=courseGridItemBean55;
                     courseItemBeanList.add(course55ItemBean);
                 }else {
-                    List<List<CourseGridItemBean.GridItemBean>> listTaskssd=ListSplitUtils.fixedGrouping(dataEntity.data.curriculumTypes.get(i).curriculums,2);
+                    List<List<com.landeto.app.model.GridItemBean>> listTaskssd=ListSplitUtils.fixedGrouping(dataEntity.data.curriculumTypes.get(i).curriculums,2);
                     if(listTaskssd!=null){
-                        for (List<CourseGridItemBean.GridItemBean> list: listTaskssd) {
+                        for (List<com.landeto.app.model.GridItemBean> list: listTaskssd) {
                             CourseItemBean course5ItemBean=new CourseItemBean();
                             course5ItemBean.ViewType=5;
                             CourseGridItemBean courseGridItemBean=new CourseGridItemBean();

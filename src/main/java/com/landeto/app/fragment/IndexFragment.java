@@ -350,7 +350,7 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
                         addPageTop();
                         addOption();
                         addArticle();
-                        List<FMItemBean> fMItems = mHomePageBean.data.excellenceFms;
+                        List<FMItemBean> fMItems = mHomePageBean.data.recommendFms;
 
                         // A version check runs only when the response includes version data.
                         if (mHomePageBean.data.version != null) {

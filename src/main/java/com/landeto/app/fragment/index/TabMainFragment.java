@@ -15,7 +15,6 @@ import com.solvorio.rainbow.utils.toast.ToastUtil;
 import com.landeto.app.R;
 import com.landeto.app.base.RainBowDelagate;
 import com.landeto.app.cst.CST_APPINFO;
-import com.landeto.app.fragment.HomeFragment;
 import com.landeto.app.fragment.IndexFragment;
 import com.landeto.app.fragment.discover.HomeDiscoverFragment;
 import com.landeto.app.fragment.talkView.speech.SpeechArtHomeFragment;
@@ -180,7 +179,7 @@ public class TabMainFragment extends RainBowDelagate {
     public void LoginSuccess() {
         bottomBar.setCurrentItem(3);
         getSupportDelegate().showHideFragment(mFragments[3]);
-        HomeFragment homeFragment = findChildFragment(HomeFragment.class);
+        IndexFragment homeFragment = findChildFragment(IndexFragment.class);
     }
 
     public void LogoutSuccess() {
