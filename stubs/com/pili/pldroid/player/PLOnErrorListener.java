@@ -1,0 +1,6 @@
+// Stand-in for the PLDroid player device (com.pili.pldroid.player), not served by any registry.
+package com.pili.pldroid.player;
+
+public interface PLOnErrorListener {
+    boolean onError(int errorCode, Object extraData);
+}
