@@ -1,0 +1,250 @@
+package com.landeto.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.landeto.app.cst.CST_APPINFO;
+import com.landeto.app.fragment.index.TabMainFragment;
+import com.landeto.app.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiStandIn;
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.SupportFragment;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the stand-in server, idling the paused main looper until a reply has
+ * been shown, reading and tapping what the screen shows, and signing in through the server.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The stand-in server, started once per JVM and put back to its data before each test. */
+    public static void server() {
+        ApiStandIn.start();
+        ApiStandIn.reset();
+    }
+
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive from other threads). */
+    public static void idleUntil(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            sleep(10);
+        }
+    }
+
+    /** Lets replies that may be under way arrive, for checks that something did not change. */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The texts of the views shown under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The first shown TextView with exactly that text, else the first that contains it, or null. */
+    public static TextView find(View root, String text) {
+        TextView exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView) {
+            String s = ((TextView) root).getText().toString();
+            if (exact ? s.equals(text) : s.contains(text)) {
+                return (TextView) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void idleUntilShows(View root, String text) {
+        idleUntil("\"" + text + "\" on screen", () -> shows(root, text));
+    }
+
+    /** Taps the shown view with that text, or the nearest clickable view around it. */
+    public static void tapText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            fail("\"" + text + "\" is not on screen: " + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    public static void tap(View v) {
+        if (!v.performClick()) {
+            fail("nothing handles a tap on " + v);
+        }
+        idle();
+    }
+
+    /** The shown view with that id under root (the first, in layout order). */
+    public static <T extends View> T view(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            @SuppressWarnings("unchecked") T t = (T) root;
+            return t;
+        }
+        if (root instanceof ViewGroup && root.isShown()) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = view(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the user is on: the last shown fragment the activity started. */
+    public static SupportFragment top(SupportActivity activity) {
+        return lastShown(activity.getSupportFragmentManager());
+    }
+
+    /** The tab TabMainFragment shows. */
+    public static SupportFragment shownTab(SupportActivity activity) {
+        return lastShown(activity.findFragment(TabMainFragment.class).getChildFragmentManager());
+    }
+
+    private static SupportFragment lastShown(FragmentManager fm) {
+        List<Fragment> list = fm.getFragments();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i) instanceof SupportFragment && list.get(i).isAdded() && !list.get(i).isHidden()) {
+                return (SupportFragment) list.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs a phone in through the server's SMS login, and stores the session as LoginFragment does. */
+    public static String login(Context context, String phone) {
+        post("sms/check/code", "phone=" + phone + "&uniqueCode=test&opt=1&bannelVersionNum=landeto");
+        JsonObject reply = JsonParser.parseString(post("user/sms/login",
+                "phone=" + phone + "&code=" + ApiStandIn.smsCode(phone) + "&uniqueCode=test")).getAsJsonObject();
+        JsonObject data = reply.getAsJsonObject("data");
+        SPUtils.put(context, CST_APPINFO.TOKEN, data.get("token").getAsString());
+        SPUtils.put(context, CST_APPINFO.USER_NAME, data.get("name").getAsString());
+        SPUtils.put(context, CST_APPINFO.ISVIP, data.get("vip").getAsInt());
+        return data.get("token").getAsString();
+    }
+
+    /** A form POST to the API host, as the app sends it; returns the body. */
+    public static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(CST_APPINFO.BASE_URL + "api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
