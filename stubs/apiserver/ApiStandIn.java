@@ -309,6 +309,8 @@ public class ApiStandIn {
                 return empty(p.get("code")) ? msg(200, "未激活") : msg(400, "激活码无效，激活失败");
             case "word/list": {
                 String w = p.containsKey("word") ? p.get("word").trim() : "", cat = p.get("categoryId");
+                // A category's first page is its free part: a user who has not paid gets 1006 past it.
+                if (!paid && !empty(cat) && num(p.get("pageNum"), 1) > 1) return msg(1006, "开通会员即可查看更多话术");
                 return ok(page(filter(all("words"), x -> match(x, "cat", cat) && (w.isEmpty() || has(x, w))), p, x -> {
                     boolean look = paid || s(x, "look").equals("1");
                     JsonArray cs = new JsonArray();

@@ -121,9 +121,9 @@ public class VerbalTrickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
 
                 EditText editTextView = helper.getView(R.id.et_search);
                 editTextView.setHint("输入关键词搜索话题重新开场");
-                // The search EditText is stored as a tag on new_home_search so click handlers can
+                // The search EditText is stored as a tag on tv_search so its click handler can
                 // read the keyword from the clicked row.
-                helper.setTag(R.id.new_home_search,editTextView);
+                helper.setTag(R.id.tv_search,editTextView);
                 editTextView.setText(item.keyWord);
 
                 helper.addOnClickListener(R.id.tv_fuzzy_search);

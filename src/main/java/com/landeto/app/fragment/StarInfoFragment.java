@@ -116,9 +116,8 @@ public class StarInfoFragment extends RainBowDelagate {
         // Fixed size is declared because the item count stays at the twelve entries of imgs.
         recycler_view.setHasFixedSize(true);
         recycler_view.addOnScrollListener(new CenterScrollListener());//居中监听
-        // positon still holds the 1-based code here, and it is passed as the scroll position as it
-        // stands.
-        layoutManager.scrollToPosition(positon);//跳到指定位置
+        // positon still holds the 1-based code here, so the 0-based scroll position is one less.
+        layoutManager.scrollToPosition(positon - 1);//跳到指定位置
         DefaultChildSelectionListener.initCenterItemListener(new DefaultChildSelectionListener.OnCenterItemClickListener() {
             @Override
             public void onCenterItemClicked(@NonNull final RecyclerView recyclerView, @NonNull final CarouselLayoutManager carouselLayoutManager, @NonNull final View v) {

@@ -158,7 +158,7 @@ public class HomeDiscoverFragment extends RainBowDelagate {
         btn_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                _mActivity.start(StarInfoFragment.newInstance(starPosition));
+                _mActivity.start(StarInfoFragment.newInstance(starPosition + 1));
             }
         });
     }
