@@ -64,9 +64,12 @@ public class CirclePinkMenuFragment extends RainBowDelagate {
 
     private void showContent(int position) {
         emojiCircleTypeAdapter.setItemChecked(position);
-        // The cast assumes the parent is an EmojiCircleFragment; placing this menu under any other
-        // parent throws ClassCastException.
+        // The parent is an EmojiCircleFragment or a CirclePinkShowFragment.
         CirclePinkListFragment circlePinkListFragment = CirclePinkListFragment.newInstance(menuList.get(position).id, menuList.get(position).value);
+        if (getParentDelegate() instanceof CirclePinkShowFragment) {
+            ((CirclePinkShowFragment) getParentDelegate()).switchContentFragment(circlePinkListFragment);
+            return;
+        }
         ((EmojiCircleFragment) getParentDelegate()).switchContentFragment(circlePinkListFragment);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.landeto.app.R;
 import com.landeto.app.base.RainBowDelagate;
+import com.landeto.app.fragment.PicIndexFragment;
 import com.landeto.app.fragment.emojiView.adapter.EmojiMenuAdapter;
 import com.landeto.app.model.ClassifyTypeBean;
 import com.landeto.app.model.TabClassifyModel;
@@ -67,9 +68,12 @@ public class EmojiPicMenuFragment extends RainBowDelagate {
 
     private void showContent(int position) {
         emojiMenuAdapter.setItemChecked(position);
+        // Under PicIndexFragment the menu holds the picture types themselves, so their list is shown.
+        if (getParentDelegate() instanceof PicIndexFragment) {
+            ((PicIndexFragment) getParentDelegate()).switchContentFragment(EmojiPicListFragment.newInstance(menuList.get(position).id));
+            return;
+        }
         EmojiPicSecondMenuFragment emojiPicSecondMenuFragment = EmojiPicSecondMenuFragment.newInstance(menuList.get(position).childs);
-        // This assumes the parent delegate is an EmojiNewIndexFragment. Hosting this menu anywhere
-        // else makes the cast throw.
         EmojiNewIndexFragment delegate = (EmojiNewIndexFragment)getParentDelegate();
         delegate.switchContentFragment(emojiPicSecondMenuFragment);
     }

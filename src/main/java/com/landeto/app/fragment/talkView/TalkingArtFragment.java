@@ -103,19 +103,10 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
                    case R.id.lt_wallpaper:
                        _mActivity.start(ExhibitionFragment.newInstance(2));
                        break;
+                   case R.id.search_contain:
+                       _mActivity.start(VerbalTrickSearchFragment.newInstance());
+                       break;
                }
-            }
-        });
-        verbalTrickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // Only the search container starts a screen on a whole-item click; clicks on any
-                // other view do nothing.
-                switch (view.getId()){
-                    case R.id.search_contain:
-                        _mActivity.start(VerbalTrickSearchFragment.newInstance());
-                        break;
-                }
             }
         });
         getVerbalTrickAuth();

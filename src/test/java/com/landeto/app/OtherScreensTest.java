@@ -1,0 +1,425 @@
+package com.landeto.app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.landeto.app.activity.PicPreviewActivity;
+import com.landeto.app.activity.WebFiveActivity;
+import com.landeto.app.cst.CST_APPINFO;
+import com.landeto.app.fragment.articleView.ArticleListFragment;
+import com.landeto.app.fragment.CouserListFragment;
+import com.landeto.app.fragment.CoursesFragment;
+import com.landeto.app.fragment.ExhibitionFragment;
+import com.landeto.app.fragment.MyCouserListFragment;
+import com.landeto.app.fragment.MyQuestionFragment;
+import com.landeto.app.fragment.MyQuestionListFragment;
+import com.landeto.app.fragment.PayFragment;
+import com.landeto.app.fragment.PicIndexFragment;
+import com.landeto.app.fragment.ReplyFragment;
+import com.landeto.app.fragment.SchoolFragment;
+import com.landeto.app.fragment.ShowGroupIndexFragment;
+import com.landeto.app.fragment.SpeechQuickListFragment;
+import com.landeto.app.fragment.talkView.VerbalTrickListFragment;
+import com.landeto.app.fragment.VerbalTrickSearchFragment;
+import com.landeto.app.fragment.VideoCourseDetailFragment;
+import com.landeto.app.fragment.VideoTeachFragment;
+import com.landeto.app.fragment.WxCirclePicFragment;
+import com.landeto.app.fragment.FM.FMListFragment;
+import com.landeto.app.fragment.PracticeFragment;
+import com.landeto.app.fragment.articleView.ArticleClassifyFragment;
+import com.landeto.app.fragment.articleView.TabArticleFragment;
+import com.landeto.app.fragment.circleView.CirclePinkShowFragment;
+import com.landeto.app.fragment.circleView.TabCircleFragment;
+import com.landeto.app.fragment.circleView.TabDayCircleFragment;
+import com.landeto.app.fragment.emojiView.TabEmojiFragment;
+import com.landeto.app.fragment.talkView.HomeTalkTabFragment;
+import com.landeto.app.fragment.talkView.TalkingArtFragment;
+import com.landeto.app.fragment.videoView.TabVideoFragment;
+import com.landeto.app.fragment.videoView.VideoFragment;
+import com.landeto.app.utils.UrlUtils;
+import com.landeto.app.video.MP3PlayerFragment;
+import com.landeto.app.video.PLVideoViewNewActivity;
+import com.landeto.app.widget.ConfirmAutoLinkTextViewDialog;
+import com.landeto.app.widget.ConfirmPrivateDialog;
+import com.landeto.app.widget.CopyClipDialog;
+import com.landeto.app.widget.InputPopupWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiStandIn;
+import me.yokeyword.fragmentation.SupportFragment;
+
+import static android.os.Looper.getMainLooper;
+import static com.landeto.app.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J32–J44: the screens nothing reaches in this version, started as a caller would start them. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    private MainActivity activity;
+    private View root;
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    /** J33: the course hub leads to a paid course: its video asks for a purchase, comments are sent. */
+    @Test
+    public void coursesLeadToAPaidCourseThatAsksForAPurchase() {
+        login(context(), "13800000006");
+        open(CoursesFragment.newInstance(), "推荐视频");
+        scrollUntilShows("高情商回复训练营");
+        assertTrue(shows(root, "聊天技巧课"));
+        tapText(root, "高情商回复训练营");
+        assertTrue(top(activity) instanceof VideoCourseDetailFragment);
+        later(500);
+        idleUntilShows(root, "29.9");
+        assertTrue(shows(root, "￥119"));
+        WebView intro = view(root, R.id.wb_content);
+        assertEquals(CST_APPINFO.COURSE_DETAIL_URL + "k2", shadowOf(intro).getLastLoadedUrl());
+        tap(view(root, R.id.img_course));
+        assertEquals(activity.getString(R.string.is_member_can_watch_vedio), toast());
+        tapText(root, "课程目录");
+        idleUntilShows(root, "第二节 案例实战");
+        int toasts = ShadowToast.shownToastCount();
+        tapText(root, "第二节 案例实战");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.is_member_can_watch_vedio), toast());
+
+        tapText(root, "课程评价");
+        ((EditText) view(root, R.id.et_comment)).setText("讲得很实用");
+        tap(view(root, R.id.tv_comment_submit));
+        idleUntil("the comment sent", () -> "评价成功,后台人员审核后显示".equals(toast()));
+        tapText(root, "课程目录");
+        tapText(root, "立即购买");
+        assertTrue(top(activity) instanceof PayFragment);
+        assertTrue(shows(root, "课程名称") && shows(root, "高情商回复训练营") && shows(root, "￥29.9"));
+
+        activity.start(MyCouserListFragment.newInstance());
+        idleUntilShows(root, "我的课程");
+        idleUntilShows(root, "高情商回复训练营");
+        activity.start(CouserListFragment.newInstance("2", "恋爱心理课"));
+        idleUntilShows(root, "¥149.9");
+        assertTrue(shows(root, "亲密关系经营课") && !shows(root, "高情商回复训练营"));
+    }
+
+    /** J35: the FM hub lists free FMs; an FM from the list plays and switches from the play list. */
+    @Test
+    public void fmPlaysAndSwitchesFromThePlayList() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/fm1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/media/fm3.mp3"),
+                new ShadowMediaPlayer.MediaInfo(185000, 0));
+        open(SchoolFragment.newInstance(), "免费FM");
+        idleUntilShows(root, "学会好好说话");
+        activity.start(FMListFragment.newInstance("情感电台", 0, ""));
+        idleUntilShows(root, "恋爱中的安全感从哪里来");
+        tapText(root, "晚安情话：把温柔留给你");
+        assertTrue(top(activity) instanceof MP3PlayerFragment);
+        idleUntil("the FM title", () -> text(R.id.tv_voice_title).length() > 0);
+        assertEquals("晚安情话：把温柔留给你", text(R.id.tv_voice_title));
+
+        tap(view(root, R.id.img_play));
+        later(2000);
+        assertEquals("01:05", text(R.id.tv_end_time));
+        assertNotEquals("00:00", text(R.id.tv_play_time));
+
+        tapText(root, "播放列表");
+        Dialog list = ShadowDialog.getLatestDialog();
+        View dialogRoot = list.getWindow().getDecorView();
+        assertTrue(shows(dialogRoot, "播放列表(8)"));
+        shadowOf((ListView) view(dialogRoot, R.id.lv_detail_list)).performItemClick(2);
+        later(1000);
+        assertFalse(list.isShowing());
+        assertEquals("如何走出失恋", text(R.id.tv_voice_title));
+        assertEquals("03:05", text(R.id.tv_end_time));
+    }
+
+    /** J34: the video library opens its classes and plays a free video; a like counts. */
+    @Test
+    public void videoLibraryPlaysAFreeVideoAndCountsALike() {
+        open(TabVideoFragment.newInstance(), "精彩推荐");
+        tapText(root, "三分钟学会开场白");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PLVideoViewNewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://api.example/media/v1.mp4", started.getStringExtra("videoPath"));
+        tapText(root, "约会指南");
+        assertTrue(top(activity) instanceof VideoFragment);
+        idleUntilShows(root, "第一次约会穿什么");
+
+        login(activity, "13800000001");
+        activity.start(VideoTeachFragment.newInstance());
+        idleUntilShows(root, "如何接住女生的话");
+        tap((View) find(root, "87").getParent());
+        idleUntilShows(root, "88");
+    }
+
+    /** J36: a question is sent for the chosen stage and shows under 我的问题. */
+    @Test
+    public void questionIsSentAndListed() {
+        login(context(), "13800000002");
+        open(MyQuestionFragment.newInstance(), "初识期");
+        idleUntilShows(root, "聊天");
+        tapText(root, "恋爱阶段");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) picker.findViewById(R.id.lv_selector)).performItemClick(1);
+        idle();
+        assertTrue(shows(root, "暧昧期"));
+        tapText(root, "提交问题");
+        assertEquals("您还没填写问题", toast());
+
+        ((EditText) view(root, R.id.et_question)).setText("第一次约会去哪里好？");
+        tapText(root, "提交问题");
+        idleUntil("the question sent", () -> "提问成功，请耐心等待导师回复".equals(toast()));
+        tapText(root, "我的问题");
+        assertTrue(top(activity) instanceof MyQuestionListFragment);
+        idleUntilShows(root, "第一次约会去哪里好？");
+    }
+
+    /** J37: feedback reaches the stand-in. */
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        open(ReplyFragment.newInstance(), "意见反馈");
+        ((EditText) view(root, R.id.et_title)).setText("搜索");
+        ((EditText) view(root, R.id.et_content)).setText("希望多一些话术");
+        tapText(root, "提交");
+        idleUntil("the feedback sent", () -> "意见反馈成功".equals(toast()));
+        List<JsonObject> stored = standIn("feedback");
+        assertEquals("希望多一些话术 ", stored.get(stored.size() - 1).get("content").getAsString());
+    }
+
+    /** J38: the nickname popup saves the new name to the user. */
+    @Test
+    public void nicknamePopupSavesTheName() {
+        String token = login(context(), "13800000003");
+        activity = launch();
+        List<String> saved = new ArrayList<>();
+        InputPopupWindow popup = new InputPopupWindow(activity, root(activity), "昵称", "user/detail/edit",
+                "nickname", "", saved::add);
+        View content = popup.getContentView();
+        assertTrue(popup.isShowing());
+        assertEquals("请填写昵称", ((EditText) view(content, R.id.et_input)).getHint().toString());
+        ((EditText) view(content, R.id.et_input)).setText("小");
+        tapText(content, "保存");
+        assertEquals("昵称不少于两个字", toast());
+
+        ((EditText) view(content, R.id.et_input)).setText("小鹿同学");
+        tapText(content, "保存");
+        idleUntil("the popup closed", () -> !popup.isShowing());
+        assertEquals("[小鹿同学]", saved.toString());
+        assertEquals("小鹿同学", userInfo(token).get("name").getAsString());
+    }
+
+    /** J39: the galleries list their pictures by type; a picture opens in the preview. */
+    @Test
+    public void galleriesShowPicturesAndOpenThePreview() {
+        open(ExhibitionFragment.newInstance(1), "今天也是元气满满的一天");
+        tapText(root, "今天也是元气满满的一天");
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("今天也是元气满满的一天", preview.getStringExtra("content"));
+
+        activity.start(PicIndexFragment.newInstance());
+        idleUntilShows(root, "可爱 1");
+        tapText(root, "搞笑");
+        idleUntilShows(root, "搞笑 1");
+        assertFalse(shows(root, "可爱 1"));
+
+        activity.start(ShowGroupIndexFragment.newInstance());
+        idleUntilShows(root, "节日展示");
+        tapText(root, "节日展示");
+        idleUntilShows(root, "中秋团圆");
+
+        activity.start(WxCirclePicFragment.newInstance());
+        idleUntilShows(root, "朋友圈展示面");
+        idleUntilShows(root, "周末的咖啡时光");
+    }
+
+    /** J40: the day post moves on; the circle and emoji tab pages show their types and posts. */
+    @Test
+    public void dayAndCircleTabsShowPosts() {
+        open(TabDayCircleFragment.newInstance(), "今天他说我笑起来像小太阳，那我就负责照亮他的每一天吧。");
+        tapText(root, "换一个");
+        idleUntilShows(root, "和喜欢的人一起吃饭，连白开水都是甜的。");
+
+        activity.start(CirclePinkShowFragment.newInstance());
+        idleUntilShows(root, "小鹿");
+        tapText(root, "节日祝福");
+        idleUntilShows(root, "情人节快乐，愿我们的每一天都像今天一样甜。");
+
+        activity.start(TabCircleFragment.newInstance());
+        idleUntilShows(root, "自拍文案");
+        activity.start(TabEmojiFragment.newInstance());
+        idleUntilShows(root, "已有3.1万人使用");
+    }
+
+    /** J41: the other script hubs open their lists; the search right is offered for purchase. */
+    @Test
+    public void scriptHubsOpenListsAndOfferTheSearchRight() {
+        open(HomeTalkTabFragment.newInstance(), "开场破冰");
+        tapText(root, "打招呼");
+        assertTrue(top(activity) instanceof VerbalTrickListFragment);
+
+        activity.start(SpeechQuickListFragment.newInstance("猫", "", "猫"));
+        idleUntilShows(root, "好可爱的猫，叫什么名字呀？");
+
+        login(activity, "13800000004");
+        activity.start(TalkingArtFragment.newInstance());
+        idleUntilShows(root, "名师指导");
+        tapText(root, "搜索");
+        assertTrue(top(activity) instanceof VerbalTrickSearchFragment);
+        settle();
+        ((EditText) view(root, R.id.et_search)).setText("在干嘛");
+        tapText(root, "精确搜索");
+        Dialog vip = ShadowDialog.getLatestDialog();
+        View dialogRoot = vip.getWindow().getDecorView();
+        assertTrue(shows(dialogRoot, "开通会员或者永久搜索权限即可使用"));
+        tapText(dialogRoot, "永久搜索权限");
+        idle();
+        assertTrue(top(activity) instanceof PayFragment);
+        assertTrue(shows(root, "恋爱话术") && shows(root, "永久搜索权限") && shows(root, "￥19.9"));
+    }
+
+    /** J42: the other article hubs show the categories and their articles. */
+    @Test
+    public void articleHubsShowCategoriesAndArticles() {
+        open(ArticleClassifyFragment.newInstance(), "年龄不是问题，心态才是");
+        tapText(root, "大龄脱单");
+        assertTrue(top(activity) instanceof ArticleListFragment);
+        idleUntilShows(root, "三十岁还单身，从调整心态开始");
+
+        activity.start(TabArticleFragment.newInstance());
+        idleUntilShows(root, "相亲攻略");
+        idleUntilShows(root, "和女生聊天总是冷场？试试这三个开放式问题");
+        activity.start(PracticeFragment.newInstance());
+        idleUntilShows(root, "备胎转正");
+    }
+
+    /** J32: paying a course creates an order on the server, which stays unpaid. */
+    @Test
+    public void payCreatesAnOrderThatStaysUnpaid() throws Exception {
+        String token = login(context(), "13800000005");
+        open(PayFragment.newInstance("k2", "29.9", "高情商回复训练营", 2), "高情商回复训练营");
+        tapText(root, "立即支付");
+        idleUntil("the order", () -> "当前设备未安装微信客户端".equals(toast()));
+        List<JsonObject> orders = standIn("orders");
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals("k2", order.get("id").getAsString());
+        assertEquals("2", order.get("orderType").getAsString());
+        assertEquals("未支付", order.get("status").getAsString());
+        assertEquals(0, userInfo(token).get("vip").getAsInt());
+        assertTrue(top(activity) instanceof PayFragment);
+    }
+
+    /** J44: the privacy consent pages, the link dialog's policy pages and the clipboard prompt. */
+    @Test
+    public void firstRunDialogsShowTheirPagesAndReport() {
+        activity = launch();
+        List<String> said = new ArrayList<>();
+        new ConfirmPrivateDialog(activity, "", new ConfirmPrivateDialog.OnConfirmClickListener() {
+            public void onConfirm(String s) { said.add("confirm:" + s); }
+            public void onCancel() { said.add("cancel"); }
+        });
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        View p = privacy.getWindow().getDecorView();
+        WebView web = view(p, R.id.web);
+        assertEquals(UrlUtils.getPrivateProtocol(activity), shadowOf(web).getLastLoadedUrl());
+        tapText(p, "《用户协议》");
+        assertEquals(UrlUtils.getUserProtocol(activity), shadowOf(web).getLastLoadedUrl());
+        tapText(p, "同意");
+        assertFalse(privacy.isShowing());
+
+        new ConfirmAutoLinkTextViewDialog(activity, "请阅读《用户协议》和《隐私政策》", new ConfirmAutoLinkTextViewDialog.OnConfirmClickListener() {
+            public void onConfirm(String s) { said.add("confirm:" + s); }
+            public void onCancel() { said.add("cancel"); }
+        });
+        Dialog links = ShadowDialog.getLatestDialog();
+        TextView tip = view(links.getWindow().getDecorView(), R.id.tv_tip_content);
+        ClickableSpan[] spans = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class);
+        spans[1].onClick(tip);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebFiveActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://policy-host.example/html/privacy.html?key=聊天话术", page.getStringExtra("url"));
+        tapText(links.getWindow().getDecorView(), "不同意");
+
+        new CopyClipDialog(activity, "在干嘛", new CopyClipDialog.OnConfirmClickListener() {
+            public void onConfirm(String s) { said.add("confirm:" + s); }
+            public void onCancel() { said.add("cancel"); }
+        });
+        View clip = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("在干嘛", ((EditText) view(clip, R.id.tv_content)).getText().toString());
+        tapText(clip, "立即登录");
+        assertEquals("[confirm:, cancel, confirm:在干嘛]", said.toString());
+    }
+
+    // ---- helpers ----
+
+    private void open(SupportFragment screen, String shown) {
+        if (activity == null) {
+            activity = launch();
+        }
+        root = root(activity);
+        activity.start(screen);
+        idleUntilShows(root, shown);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    private static android.content.Context context() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper's clock run on (delayed posts and the player). */
+    private static void later(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void scrollUntilShows(String text) {
+        RecyclerView list = view(root, R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !shows(root, text); i++) {
+            list.scrollToPosition(i);
+            idle();
+        }
+        assertTrue(text + " in " + texts(root), shows(root, text));
+    }
+
+    private static JsonObject userInfo(String token) {
+        return JsonParser.parseString(post("user/info", "token=" + token)).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> standIn(String list) throws Exception {
+        Field f = ApiStandIn.class.getDeclaredField(list);
+        f.setAccessible(true);
+        return (List<JsonObject>) f.get(null);
+    }
+}
