@@ -133,7 +133,10 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
-                ((TabMainFragment) getParentFragment()).LoginSuccess();
+                // Only the 我的 tab has TabMainFragment as parent; a gate starts this screen on the activity.
+                if (getParentFragment() != null) {
+                    ((TabMainFragment) getParentFragment()).LoginSuccess();
+                }
                 pop();
                 break;
             case R.id.btn_login:
