@@ -1,6 +1,6 @@
 // Stand-in for Fragmentation (me.yokeyword.fragmentation), not served by any registry: the delegate that
 // SupportFragment.getSupportDelegate() returns, and the back-stack work shared with SupportActivity.
-// Plain transactions without animations, executed at once; stack order is the FragmentManager's add order.
+// Plain transactions without animations, executed at once except start (as in the library); stack order is the add order.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -105,7 +105,9 @@ public class SupportFragmentDelegate {
         if (from != null) {
             ft.hide(from);
         }
-        commit(fm, ft);
+        // Like the library, start is asynchronous: the new fragment is built on the main looper's
+        // next turn, so callers may still set it up right after start.
+        ft.commitAllowingStateLoss();
     }
 
     static void pop(FragmentManager fm) {

@@ -88,6 +88,7 @@ public class HomeTabTest {
     }
 
     private static View screen(MainActivity activity) {
+        idle();
         return top(activity).getView();
     }
 

@@ -293,9 +293,10 @@ public class TabMineFragment extends RainBowDelagate implements View.OnClickList
 
             case R.id.lt_showlove: // 表白工具
                 WebViewFragment webViewFragment = WebViewFragment.newInstance("", CST_APPINFO.BASE_URL + "api/confession/detailPage", "表白工具", 1);
-                // The share flag is read when the fragment binds its views, so it is set before start.
-                webViewFragment.setisHasShare(true);
                 _mActivity.start(webViewFragment);
+                // The share flag is set on the instance after start, so it must still be read by
+                // that fragment once it has been started.
+                webViewFragment.setisHasShare(true);
                 break;
         }
     }
