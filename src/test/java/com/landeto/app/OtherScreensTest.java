@@ -258,6 +258,13 @@ public class OtherScreensTest {
         activity.start(WxCirclePicFragment.newInstance());
         idleUntilShows(root, "朋友圈展示面");
         idleUntilShows(root, "周末的咖啡时光");
+        View picture = find(root, "周末的咖啡时光");
+        while (picture.getId() != R.id.lt_avatar) {
+            picture = (View) picture.getParent();
+        }
+        picture.performLongClick();
+        idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否保存图片"));
     }
 
     /** J40: the day post moves on; the circle and emoji tab pages show their types and posts. */

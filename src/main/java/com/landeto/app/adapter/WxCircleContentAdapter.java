@@ -47,6 +47,7 @@ public class WxCircleContentAdapter extends BaseQuickAdapter<AvatarPicBean, Base
                 .apply(options)
                 .into((ImageView) helper.getView(R.id.img_avatar));
         helper.addOnClickListener(R.id.lt_avatar);
+        helper.addOnLongClickListener(R.id.lt_avatar);
         // The image URL is attached to the clickable row so the click handler can get it without
         // looking up the item.
         helper.setTag(R.id.lt_avatar,item.imgUrl);
