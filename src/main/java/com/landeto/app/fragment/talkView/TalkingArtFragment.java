@@ -109,6 +109,18 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
                }
             }
         });
+        verbalTrickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                // The adapter reports the search container as a child click (handled above), so
+                // no whole-item click matches here.
+                switch (view.getId()){
+                    case R.id.search_contain:
+                        _mActivity.start(VerbalTrickSearchFragment.newInstance());
+                        break;
+                }
+            }
+        });
         getVerbalTrickAuth();
     }
 
