@@ -1,3 +1,4 @@
+// Stand-in for the app's own API server and the outside content services it calls (see the class comment).
 package apiserver;
 
 import com.google.gson.Gson;
