@@ -2,8 +2,6 @@ package com.landeto.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -98,11 +96,6 @@ public class HomeTabTest {
         return d.getWindow().getDecorView();
     }
 
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     /** The WebView a web page screen loads its page into. */
     private static WebView web(View v) {
         if (v instanceof WebView) {
@@ -132,11 +125,6 @@ public class HomeTabTest {
             return false;
         });
         return found[0];
-    }
-
-    private static void type(View root, int id, String text) {
-        EditText et = view(root, id);
-        et.setText(text);
     }
 
     // ---- J02

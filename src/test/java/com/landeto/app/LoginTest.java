@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landeto.app.cst.CST_APPINFO;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 
@@ -57,15 +55,6 @@ public class LoginTest {
         tapText(root(activity), "我的");
         assertTrue(shownTab(activity) instanceof LoginFragment);
         return activity;
-    }
-
-    private static void type(View root, int id, String text) {
-        EditText et = view(root, id);
-        et.setText(text);
-    }
-
-    private static void waitToast(String text) {
-        idleUntil("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     private static String token(MainActivity activity) {

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,10 +76,6 @@ public class MineTabTest {
         assertTrue(shownTab(activity) instanceof TabMineFragment);
         idleUntilShows(root(activity), NAME);
         return activity;
-    }
-
-    private static void waitToast(String text) {
-        idleUntil("toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /** No WeChat app here: the WeChat SDK was asked to send a request and refused it. */

@@ -1,8 +1,6 @@
 package com.landeto.app;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -219,8 +217,7 @@ public class SpeechTabTest {
         assertNotNull(line);
 
         tap(view((View) line.getParent().getParent(), R.id.img_copy));
-        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("终于等到你通过啦，我是上次在读书会坐你旁边的那个人。", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("终于等到你通过啦，我是上次在读书会坐你旁边的那个人。", clip());
         assertEquals("复制成功", toast());
 
         RecyclerView list = view(root, R.id.recyclerView);

@@ -1,11 +1,13 @@
 package com.landeto.app;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,13 +17,13 @@ import com.landeto.app.fragment.index.TabMainFragment;
 import com.landeto.app.utils.SPUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,6 +213,21 @@ public final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    public static void waitToast(String text) {
+        idleUntil("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    public static void type(View root, int id, String text) {
+        EditText et = view(root, id);
+        et.setText(text);
+    }
+
+    /** The text on the clipboard. */
+    public static String clip() {
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     /** Signs a phone in through the server's SMS login, and stores the session as LoginFragment does. */
     public static String login(Context context, String phone) {
         post("sms/check/code", "phone=" + phone + "&uniqueCode=test&opt=1&bannelVersionNum=landeto");
@@ -235,14 +252,6 @@ public final class TestSupport {
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    public static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
