@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 
@@ -123,8 +124,17 @@ public class LoginTest {
     }
 
     @Test
-    public void qqLoginSignsInThroughUserQqLogin() {
+    public void qqLoginSignsInThroughUserQqLoginAndAgainAfterA401() {
         MainActivity activity = loginTab();
+        tap(view(root(activity), R.id.img_qq_login));
+        assertSignedInAs(activity, "QQ用户");
+        // the session ends on the server: the next user/info answers 401 and LogOut shows the login screen
+        post("user/login/out", "token=" + token(activity));
+        tapText(root(activity), "首页");
+        tapText(root(activity), "我的");
+        waitToast("登录已失效，请重新登录");
+        idleUntil("login screen", () -> shownTab(activity) instanceof LoginFragment);
+        ShadowToast.reset();
         tap(view(root(activity), R.id.img_qq_login));
         assertSignedInAs(activity, "QQ用户");
         // the QQ session is kept by the SDK: log out so that a later QQ sign-in asks again

@@ -16,6 +16,7 @@ import com.landeto.app.fragment.WebViewFragment;
 import com.landeto.app.fragment.index.TabMainFragment;
 import com.landeto.app.fragment.userCenter.LoginFragment;
 import com.landeto.app.fragment.userCenter.UnlockMemberFragment;
+import com.landeto.app.qq.RainbowQQClient;
 import com.landeto.app.video.PLVideoViewNewActivity;
 import com.landeto.app.widget.DownloadImgAsyncTask;
 import com.solvorio.rainbow.app.RainBow;
@@ -118,14 +119,16 @@ public class CommonUtils {
         if (code != 401 || activity == null) {
             return;
         }
-        SPUtils.remove(activity, CST_APPINFO.TOKEN);
-        SPUtils.remove(activity, CST_APPINFO.USER_NAME);
-        SPUtils.remove(activity, CST_APPINFO.USER_HEAD_IMG);
-        SPUtils.remove(activity, CST_APPINFO.ISVIP);
+        //取消QQ连接
+        RainbowQQClient.getInstance().getTencent().logout(activity);
         TabMainFragment tabMainFragment = activity.findFragment(TabMainFragment.class);
         if (tabMainFragment != null) {
             tabMainFragment.LogoutSuccess();
         } else {
+            SPUtils.remove(activity, CST_APPINFO.TOKEN);
+            SPUtils.remove(activity, CST_APPINFO.USER_NAME);
+            SPUtils.remove(activity, CST_APPINFO.USER_HEAD_IMG);
+            SPUtils.remove(activity, CST_APPINFO.ISVIP);
             activity.start(LoginFragment.newInstance());
         }
     }
