@@ -43,6 +43,7 @@ public class EmojiPicSecondMenuFragment extends RainBowDelagate {
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
+        hideTopBar(rootView);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         menuList = (List<ClassifyTypeBean>) getArguments().getSerializable("avatarsType");
         // This vertical LinearLayoutManager is never attached; the grid manager below is the one
