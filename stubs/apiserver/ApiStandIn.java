@@ -307,7 +307,7 @@ public class ApiStandIn {
             case "word":
                 return ok(obj("banners", D.get("wordBanners"), "categorys", D.get("wordCategorys")));
             case "word/check":
-                return empty(p.get("code")) ? msg(200, "未激活") : msg(400, "激活码无效，激活失败");
+                return msg(400, empty(p.get("code")) ? "未激活" : "激活码无效，激活失败");
             case "word/list": {
                 String w = p.containsKey("word") ? p.get("word").trim() : "", cat = p.get("categoryId");
                 // A category's first page is its free part: a user who has not paid gets 1006 past it.
