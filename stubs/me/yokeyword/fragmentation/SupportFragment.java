@@ -83,9 +83,7 @@ public class SupportFragment extends Fragment {
                 || (p instanceof SupportFragment ? ((SupportFragment) p).mVisible : p.isResumed() && !p.isHidden()));
         if (visible != mVisible) {
             mVisible = visible;
-            if (!visible) {
-                onSupportInvisible();
-            } else {
+            if (visible) {
                 if (!mLazyDone) {
                     mLazyDone = true;
                     onLazyInitView(mSavedState);
@@ -105,13 +103,6 @@ public class SupportFragment extends Fragment {
     }
 
     public void onSupportVisible() {
-    }
-
-    public void onSupportInvisible() {
-    }
-
-    public final boolean isSupportVisible() {
-        return mVisible;
     }
 
     /** No animations are played: called (posted) right after the view is created. */
@@ -165,10 +156,6 @@ public class SupportFragment extends Fragment {
     /** Pops the top stacked fragment of the FragmentManager holding this one. */
     public void pop() {
         SupportFragmentDelegate.pop(getFragmentManager());
-    }
-
-    public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        SupportFragmentDelegate.popTo(getFragmentManager(), targetFragmentClass, includeTargetFragment);
     }
 
     public <T extends SupportFragment> T findChildFragment(Class<T> fragmentClass) {
