@@ -138,7 +138,7 @@ public final class ProgressManager {
                         long now = System.nanoTime() / 1000000;
                         if (mFinished || mLastReport == 0 || now - mLastReport >= 100) {
                             mLastReport = now;
-                            report(mUrl, new ProgressInfo(mId, mRead, length, mFinished), mId, null);
+                            report(mUrl, new ProgressInfo(mRead, length), mId, null);
                         }
                         return n;
                     }

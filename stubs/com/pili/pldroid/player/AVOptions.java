@@ -1,9 +1,6 @@
 // Stand-in for the PLDroid player device (com.pili.pldroid.player), not served by any registry: player options
-// (kept; android.media.MediaPlayer has no use for them).
+// (taken and dropped; android.media.MediaPlayer has no use for them).
 package com.pili.pldroid.player;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class AVOptions {
     public static final String KEY_MEDIACODEC = "mediacodec";
@@ -12,9 +9,6 @@ public class AVOptions {
     public static final String KEY_VIDEO_DATA_CALLBACK = "video-data-callback";
     public static final int MEDIA_CODEC_AUTO = 2;
 
-    private final Map<String, Integer> mOptions = new HashMap<>();
-
     public void setInteger(String key, int value) {
-        mOptions.put(key, value);
     }
 }

@@ -2,32 +2,16 @@
 package me.jessyan.progressmanager.body;
 
 public class ProgressInfo {
-    private final long mId;
     private final long mCurrentBytes;
     private final long mContentLength;
-    private final boolean mFinish;
 
-    public ProgressInfo(long id, long currentBytes, long contentLength, boolean finish) {
-        mId = id;
+    public ProgressInfo(long currentBytes, long contentLength) {
         mCurrentBytes = currentBytes;
         mContentLength = contentLength;
-        mFinish = finish;
-    }
-
-    public long getId() {
-        return mId;
     }
 
     public long getCurrentbytes() {
         return mCurrentBytes;
-    }
-
-    public long getContentLength() {
-        return mContentLength;
-    }
-
-    public boolean isFinish() {
-        return mFinish;
     }
 
     public int getPercent() {
