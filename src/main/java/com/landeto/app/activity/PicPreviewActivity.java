@@ -11,8 +11,8 @@ import com.landeto.app.R;
 import com.landeto.app.utils.CommonUtils;
 
 /**
- * Full-screen picture from the "picPath" extra with the "content" caption; 保存 or a long press
- * saves it, a tap closes.
+ * Full-screen picture from the "picPath" extra with the "content" caption; 保存 saves it, a tap
+ * closes.
  */
 public class PicPreviewActivity extends Activity {
 
@@ -28,13 +28,6 @@ public class PicPreviewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 finish();
-            }
-        });
-        img_preview.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                CommonUtils.downLoadImg(picPath);
-                return true;
             }
         });
         findViewById(R.id.tv_preview_save).setOnClickListener(new View.OnClickListener() {

@@ -3,12 +3,10 @@ package com.landeto.app.alipay;
 import android.text.TextUtils;
 
 /**
- * Parses the string PayTask.pay returns: resultStatus={..};result={..};memo={..}.
+ * Reads resultStatus out of the string PayTask.pay returns: resultStatus={..};result={..};memo={..}.
  */
 public class PayResult {
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -17,10 +15,6 @@ public class PayResult {
         for (String part : rawResult.split(";")) {
             if (part.startsWith("resultStatus")) {
                 resultStatus = valueOf(part);
-            } else if (part.startsWith("result")) {
-                result = valueOf(part);
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part);
             }
         }
     }

@@ -10,7 +10,7 @@ public class ListSplitUtils {
      * list.
      */
     public static <T> List<List<T>> fixedGrouping(List<T> source, int n) {
-        if (source == null || source.isEmpty() || n <= 0) {
+        if (source == null || source.isEmpty()) {
             return null;
         }
         List<List<T>> result = new ArrayList<>();
