@@ -17,19 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiStandIn;
 
-import static android.os.Looper.getMainLooper;
 import static com.landeto.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14 and J15: the 发现 tab's horoscope and its article categories, against the stand-in. */
@@ -246,19 +242,4 @@ public class DiscoverTabTest {
         throw new AssertionError("carousel item " + position + " is not laid out");
     }
 
-    /** Idles with the clock running, so a smooth scroll plays out, until the condition holds. */
-    private static void animateUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
 }

@@ -79,12 +79,6 @@ public class HomeTabTest {
         return h.itemView;
     }
 
-    /** Scrolls a paged list to its end, so its load-more row asks for the next page. */
-    private static void toEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        idle();
-    }
-
     private static View screen(MainActivity activity) {
         idle();
         return top(activity).getView();
@@ -191,7 +185,7 @@ public class HomeTabTest {
         assertTrue(shows(screen, "精选聊天"));
         RecyclerView rv = view(screen, R.id.recycler_view);
         assertEquals(11, rv.getAdapter().getItemCount()); // ten cases and the load-more row
-        toEnd(rv);
+        scrollToEnd(rv);
         idleUntil("page 2", () -> rv.getAdapter().getItemCount() == 13);
         assertTrue(shows(row(rv, 11), "相亲第一次见面聊什么"));
 
@@ -241,7 +235,7 @@ public class HomeTabTest {
         }
         RecyclerView rv = view(screen, R.id.recycler_view);
         assertEquals(11, rv.getAdapter().getItemCount());
-        toEnd(rv);
+        scrollToEnd(rv);
         idleUntil("page 2", () -> rv.getAdapter().getItemCount() == 13);
         assertTrue(shows(row(rv, 11), "什么时候可以约她出来见面？"));
 
@@ -449,7 +443,7 @@ public class HomeTabTest {
         ApiStandIn.stop();
         try {
             // the next page cannot come: the ten cases stay
-            toEnd(cases);
+            scrollToEnd(cases);
             settle();
             assertEquals(11, cases.getAdapter().getItemCount());
             assertTrue(shows(row(cases, 0), "和女生聊天总是冷场？试试这三个开放式问题"));

@@ -153,7 +153,7 @@ public class LoginTest {
         ShadowLog.clear();
         tap(view(root, R.id.img_wx_login));
         // no WeChat app here: the SDK refuses the request
-        assertTrue(sdkLogged("sendReq failed for wechat app signature check failed"));
+        assertTrue(weChatRefusedARequest());
 
         // WeChat's part: it answers with a code, delivered to the app's WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -175,15 +175,6 @@ public class LoginTest {
         assertSignedInAs(activity, "微信用户");
         assertTrue(entry.isFinishing());
         assertEquals(0, SPUtils.get(activity, CST_APPINFO.ISVIP, -1));
-    }
-
-    private static boolean sdkLogged(String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            if (item.msg.contains(msg)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -78,16 +78,6 @@ public class MineTabTest {
         return activity;
     }
 
-    /** No WeChat app here: the WeChat SDK was asked to send a request and refused it. */
-    private static boolean weChatRefusedARequest() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            if (item.msg.equals("sendReq failed for wechat app signature check failed")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Taps the view with that text inside the latest dialog. */
     private static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

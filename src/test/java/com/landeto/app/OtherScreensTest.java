@@ -97,8 +97,7 @@ public class OtherScreensTest {
         assertTrue(shows(root, "聊天技巧课"));
         tapText(root, "高情商回复训练营");
         assertTrue(top(activity) instanceof VideoCourseDetailFragment);
-        later(500);
-        idleUntilShows(root, "29.9");
+        animateUntil("the course", () -> shows(root, "29.9"));
         assertTrue(shows(root, "￥119"));
         WebView intro = view(root, R.id.wb_content);
         assertEquals(CST_APPINFO.COURSE_DETAIL_URL + "k2", shadowOf(intro).getLastLoadedUrl());
@@ -145,19 +144,17 @@ public class OtherScreensTest {
         assertEquals("晚安情话：把温柔留给你", text(R.id.tv_voice_title));
 
         tap(view(root, R.id.img_play));
-        later(2000);
+        animateUntil("the FM playing", () -> !"00:00".equals(text(R.id.tv_play_time)));
         assertEquals("01:05", text(R.id.tv_end_time));
-        assertNotEquals("00:00", text(R.id.tv_play_time));
 
         tapText(root, "播放列表");
         Dialog list = ShadowDialog.getLatestDialog();
         View dialogRoot = list.getWindow().getDecorView();
         assertTrue(shows(dialogRoot, "播放列表(8)"));
         shadowOf((ListView) view(dialogRoot, R.id.lv_detail_list)).performItemClick(2);
-        later(1000);
+        animateUntil("the third FM", () -> "03:05".equals(text(R.id.tv_end_time)));
         assertFalse(list.isShowing());
         assertEquals("如何走出失恋", text(R.id.tv_voice_title));
-        assertEquals("03:05", text(R.id.tv_end_time));
     }
 
     /** J34: the video library opens its classes and plays a free video; a like counts. */
@@ -401,13 +398,6 @@ public class OtherScreensTest {
 
     private static android.content.Context context() {
         return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    /** Lets the main looper's clock run on (delayed posts and the player). */
-    private static void later(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private void scrollUntilShows(String text) {

@@ -320,11 +320,6 @@ public class SpeechTabTest {
         assertEquals("火星文", ((EditText) view(root, R.id.et_search)).getText().toString());
     }
 
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-    }
-
     /** The shown dialog that shows this text, or null. */
     private static Dialog dialogShowing(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.landeto.app.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,6 +86,18 @@ public final class TestSupport {
             idle();
             sleep(10);
         }
+    }
+
+    /** Idles with the clock running, so a smooth scroll, a delayed post or the player plays out, until the condition holds. */
+    public static void animateUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            sleep(10);
+        }
+        fail("timed out waiting for " + what);
     }
 
     private static void sleep(long ms) {
@@ -165,6 +180,12 @@ public final class TestSupport {
         tap(v);
     }
 
+    /** Scrolls a paged list to its end, so its load-more row asks for the next page. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
     public static void tap(View v) {
         if (!v.performClick()) {
             fail("nothing handles a tap on " + v);
@@ -226,6 +247,16 @@ public final class TestSupport {
     public static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** No WeChat app here: the WeChat SDK was asked to send a request and refused it. */
+    public static boolean weChatRefusedARequest() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            if (item.msg.equals("sendReq failed for wechat app signature check failed")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Signs a phone in through the server's SMS login, and stores the session as LoginFragment does. */
