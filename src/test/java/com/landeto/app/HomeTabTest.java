@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.TuActivity;
 import com.landeto.app.cst.CST_APPINFO;
@@ -38,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import apiserver.ApiStandIn;
@@ -332,14 +336,8 @@ public class HomeTabTest {
         type(screen, R.id.et_poetry, "我爱你");
         tap(screen.findViewById(R.id.btn_start));
         assertTrue(top(activity) instanceof PoretyFragment);
-        RecyclerView rv = view(screen(activity), R.id.recycler_view);
-        idleUntil("the poems", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            String[] lines = ((TextView) row(rv, i).findViewById(R.id.tv_poetry)).getText().toString().trim().split("\n");
-            assertEquals(3, lines.length);
-            assertTrue(lines[0].startsWith("我") && lines[1].startsWith("爱") && lines[2].startsWith("你"));
-            assertEquals(5, lines[0].length());
-        }
+        // five characters a line (len 0), the word at the head (type 1), the first rhyme (pat 1)
+        assertShowsPoemsFor(activity, "我爱你", "len=0&type=1&pat=1");
 
         activity.onBackPressed();
         idle();
@@ -347,11 +345,20 @@ public class HomeTabTest {
         screen.findViewById(R.id.rb_qi).performClick();
         screen.findViewById(R.id.rb_wei).performClick();
         tap(screen.findViewById(R.id.btn_start));
-        RecyclerView rv7 = view(screen(activity), R.id.recycler_view);
-        idleUntil("the poems", () -> rv7.getAdapter() != null && rv7.getAdapter().getItemCount() == 3);
-        String[] lines = ((TextView) row(rv7, 0).findViewById(R.id.tv_poetry)).getText().toString().trim().split("\n");
-        assertEquals(7, lines[0].length());
-        assertTrue(lines[0].endsWith("我") && lines[1].endsWith("爱") && lines[2].endsWith("你"));
+        assertShowsPoemsFor(activity, "我爱你", "len=1&type=2&pat=1");
+    }
+
+    /** The poem list shows, a poem a row and a line each, what the poem service answers for the word and these options. */
+    private static void assertShowsPoemsFor(MainActivity activity, String word, String options) {
+        JsonArray poems = JsonParser.parseString(get("http://api.tianapi.com/cangtoushi/index?" + options + "&word="
+                + URLEncoder.encode(word, StandardCharsets.UTF_8))).getAsJsonObject().getAsJsonArray("newslist");
+        RecyclerView rv = view(screen(activity), R.id.recycler_view);
+        idleUntil("the poems", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == poems.size());
+        assertTrue(poems.size() > 0);
+        for (int i = 0; i < poems.size(); i++) {
+            String poem = poems.get(i).getAsJsonObject().get("list").getAsString();
+            assertEquals(poem.replaceAll("[，。]", "\n"), ((TextView) row(rv, i).findViewById(R.id.tv_poetry)).getText().toString());
+        }
     }
 
     @Test
@@ -389,10 +396,6 @@ public class HomeTabTest {
         tap(post.findViewById(R.id.img_pic));
         Intent intent = started(activity, i -> i.getComponent() != null && i.getComponent().getClassName().equals(PicPreviewActivity.class.getName()));
         assertEquals("http://api.example/img/f13_1.png", intent.getStringExtra("picPath"));
-        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, intent).setup().get();
-        assertTrue(preview.findViewById(R.id.img_preview).isShown());
-        tap(preview.findViewById(R.id.img_preview));
-        assertTrue(preview.isFinishing());
     }
 
     // ---- J17

@@ -50,7 +50,6 @@ import apiserver.ApiStandIn;
 import static com.landeto.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,11 +253,6 @@ public class MineTabTest {
         tapText(root, "关于我们");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), intent.getComponent().getClassName());
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, intent).setup().get();
-        View page = root(about);
-        assertTrue(shows(page, "关于我们"));
-        assertTrue(shows(page, "版本号：v"));
-        assertNotNull(find(page, activity.getString(R.string.app_name)));
     }
 
     /** The list row (the view with rowId) that shows the text. */

@@ -271,6 +271,15 @@ public final class TestSupport {
         return data.get("token").getAsString();
     }
 
+    /** A GET of a URL the stand-in serves (the API host or an outside service); returns the body. */
+    public static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** A form POST to the API host, as the app sends it; returns the body. */
     public static String post(String path, String form) {
         try {
