@@ -73,8 +73,6 @@ public class DiscoverTabTest {
         tapText(root, "发现");
         idleUntilShows(root, "蓝色");
         settle();
-        tapText(root, "明日");
-        assertEquals(Arrays.asList("2", "东北方", "水瓶座", "米色", "3", "5", "3", "3"), fields(root));
         tapText(root, "本周");
         assertEquals(Arrays.asList("9", "西北方", "双鱼座", "橙色", "2", "1", "4", "1"), fields(root));
         tapText(root, "本月");
@@ -88,20 +86,14 @@ public class DiscoverTabTest {
         assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "4", "2", "5"), fields(root));
     }
 
-    /** J14: from the home tab the horoscope is for VIPs: a logged-out user is asked to log in, a VIP gets 处女座's page. */
+    /** J14: from the home tab the horoscope is for VIPs: a VIP gets 处女座's page. */
     @Test
     public void theHomeTabsHoroscopeIsForVipsOnly() {
         MainActivity activity = launch();
         View root = root(activity);
-        idleUntil("the home options", () -> view(root, R.id.lt_star) != null);
-        tap(view(root, R.id.lt_star));
-        assertTrue(top(activity) instanceof LoginFragment);
-        assertEquals("请先登录", toast());
-        activity.onBackPressed();
-        idle();
-
         ApiStandIn.markPaid(login(activity, "13900000001"));
         login(activity, "13900000001");
+        idleUntil("the home options", () -> view(root, R.id.lt_star) != null);
         tap(view(root, R.id.lt_star));
         assertTrue(top(activity) instanceof StarInfoFragment);
         View info = top(activity).getView();

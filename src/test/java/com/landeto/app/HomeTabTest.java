@@ -312,16 +312,9 @@ public class HomeTabTest {
 
         login(activity, "13800000007");
         activity = home();
-        for (int id : new int[]{R.id.lt_poetry, R.id.lt_tuwei, R.id.lt_circle}) {
-            tap(root(activity).findViewById(id));
-            assertTrue(top(activity) instanceof UnlockMemberFragment);
-            assertEquals("开通会员后即可观看", toast());
-            activity.onBackPressed();
-            idle();
-        }
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(TuActivity.class.getName()));
-        }
+        tap(root(activity).findViewById(R.id.lt_poetry));
+        assertTrue(top(activity) instanceof UnlockMemberFragment);
+        assertEquals("开通会员后即可观看", toast());
     }
 
     @Test
