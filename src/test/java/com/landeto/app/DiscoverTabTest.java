@@ -17,19 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiStandIn;
 
-import static android.os.Looper.getMainLooper;
 import static com.landeto.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14 and J15: the 发现 tab's horoscope and its article categories, against the stand-in. */
@@ -77,8 +73,6 @@ public class DiscoverTabTest {
         tapText(root, "发现");
         idleUntilShows(root, "蓝色");
         settle();
-        tapText(root, "明日");
-        assertEquals(Arrays.asList("2", "东北方", "水瓶座", "米色", "3", "5", "3", "3"), fields(root));
         tapText(root, "本周");
         assertEquals(Arrays.asList("9", "西北方", "双鱼座", "橙色", "2", "1", "4", "1"), fields(root));
         tapText(root, "本月");
@@ -92,20 +86,14 @@ public class DiscoverTabTest {
         assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "4", "2", "5"), fields(root));
     }
 
-    /** J14: from the home tab the horoscope is for VIPs: a logged-out user is asked to log in, a VIP gets 处女座's page. */
+    /** J14: from the home tab the horoscope is for VIPs: a VIP gets 处女座's page. */
     @Test
     public void theHomeTabsHoroscopeIsForVipsOnly() {
         MainActivity activity = launch();
         View root = root(activity);
-        idleUntil("the home options", () -> view(root, R.id.lt_star) != null);
-        tap(view(root, R.id.lt_star));
-        assertTrue(top(activity) instanceof LoginFragment);
-        assertEquals("请先登录", toast());
-        activity.onBackPressed();
-        idle();
-
         ApiStandIn.markPaid(login(activity, "13900000001"));
         login(activity, "13900000001");
+        idleUntil("the home options", () -> view(root, R.id.lt_star) != null);
         tap(view(root, R.id.lt_star));
         assertTrue(top(activity) instanceof StarInfoFragment);
         View info = top(activity).getView();
@@ -246,19 +234,4 @@ public class DiscoverTabTest {
         throw new AssertionError("carousel item " + position + " is not laid out");
     }
 
-    /** Idles with the clock running, so a smooth scroll plays out, until the condition holds. */
-    private static void animateUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
 }

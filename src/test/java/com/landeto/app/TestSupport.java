@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.landeto.app.utils.SPUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,6 +86,18 @@ public final class TestSupport {
             idle();
             sleep(10);
         }
+    }
+
+    /** Idles with the clock running, so a smooth scroll, a delayed post or the player plays out, until the condition holds. */
+    public static void animateUntil(String what, BooleanSupplier done) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            sleep(10);
+        }
+        fail("timed out waiting for " + what);
     }
 
     private static void sleep(long ms) {
@@ -165,6 +180,12 @@ public final class TestSupport {
         tap(v);
     }
 
+    /** Scrolls a paged list to its end, so its load-more row asks for the next page. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+    }
+
     public static void tap(View v) {
         if (!v.performClick()) {
             fail("nothing handles a tap on " + v);
@@ -228,6 +249,16 @@ public final class TestSupport {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** No WeChat app here: the WeChat SDK was asked to send a request and refused it. */
+    public static boolean weChatRefusedARequest() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            if (item.msg.equals("sendReq failed for wechat app signature check failed")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Signs a phone in through the server's SMS login, and stores the session as LoginFragment does. */
     public static String login(Context context, String phone) {
         post("sms/check/code", "phone=" + phone + "&uniqueCode=test&opt=1&bannelVersionNum=landeto");
@@ -238,6 +269,15 @@ public final class TestSupport {
         SPUtils.put(context, CST_APPINFO.USER_NAME, data.get("name").getAsString());
         SPUtils.put(context, CST_APPINFO.ISVIP, data.get("vip").getAsInt());
         return data.get("token").getAsString();
+    }
+
+    /** A GET of a URL the stand-in serves (the API host or an outside service); returns the body. */
+    public static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A form POST to the API host, as the app sends it; returns the body. */
