@@ -65,7 +65,7 @@ public class DiscoverTabTest {
         assertTrue(shows(info, "今年感情运势整体上扬，单身者有望在下半年脱单，恋爱中的人关系会更进一步。"));
     }
 
-    /** J14: which period's fields each tab shows (本月 and 今年 borrow some from other periods), and a new fetch starts on 今日. */
+    /** J14: each period tab shows its own period's fields (今年's section has none of them), and a new fetch starts on 今日. */
     @Test
     public void eachPeriodTabShowsItsFields() {
         MainActivity activity = launch();
@@ -76,14 +76,30 @@ public class DiscoverTabTest {
         tapText(root, "本周");
         assertEquals(Arrays.asList("9", "西北方", "双鱼座", "橙色", "2", "1", "4", "1"), fields(root));
         tapText(root, "本月");
-        assertEquals(Arrays.asList("2", "东北方", "白羊座", "米色", "5", "2", "5", "4"), fields(root));
+        assertEquals(Arrays.asList("6", "正东方", "白羊座", "粉色", "5", "2", "5", "4"), fields(root));
         tapText(root, "今年");
-        assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "5", "4", "4"), fields(root));
+        assertEquals(Arrays.asList("", "", "", "", "0", "0", "0", "0"), fields(root));
 
         tapText(root, "本周");
         tap(carouselItem(view(root, R.id.recyclerView), 5));
         idleUntil("today's fields again", () -> shows(root, "蓝色"));
         assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "4", "2", "5"), fields(root));
+    }
+
+    /** J14: with no horoscope come, a period tab shows nothing and the app goes on. */
+    @Test
+    public void aPeriodTabWithoutAHoroscopeShowsNothing() {
+        ApiStandIn.stop();
+        try {
+            MainActivity activity = launch();
+            View root = root(activity);
+            tapText(root, "发现");
+            settle();
+            tapText(root, "明日");
+            assertEquals(Arrays.asList("-", "-", "-", "-", "0", "0", "0", "0"), fields(root));
+        } finally {
+            ApiStandIn.start();
+        }
     }
 
     /** J14: from the home tab the horoscope is for VIPs: a VIP gets 处女座's page. */

@@ -183,11 +183,17 @@ public class HomeDiscoverFragment extends RainBowDelagate {
                     // to "today" here so the highlighted tab matches what setTodayData shows.
                     @Override
                     public void onSuccess(String response) {
-                        starBean = new GSONUtil<StartBean>()
+                        StartBean bean = new GSONUtil<StartBean>()
                                 .JsonStrToObject(
                                         response,
                                         StartBean.class
                                 );
+                        // An error body or one that does not parse keeps the shown star and its
+                        // data.
+                        if (bean == null || bean.showapi_res_body == null || bean.showapi_res_body.day == null) {
+                            return;
+                        }
+                        starBean = bean;
 
                         tv_star_today.setBackgroundResource(R.drawable.bg_button_gradual_blue);
                         tv_star_tom.setBackgroundResource(R.color.transparent);
@@ -202,9 +208,6 @@ public class HomeDiscoverFragment extends RainBowDelagate {
                         tv_star_year.setTextColor(_mActivity.getResources().getColor(R.color.text_blue_dark));
 
                         setTodayData();
-                        // This dereferences the parsed body, so a response that fails to parse
-                        // into a StartBean with a body would throw here, after the views were
-                        // already updated.
                         Log.e("star", starBean.showapi_res_body.star);
                     }
         }).failure(new IFailure() {
@@ -271,6 +274,9 @@ public class HomeDiscoverFragment extends RainBowDelagate {
      * shown.
      */
     private void setTodayData(){
+        if (starBean == null) {
+            return;
+        }
         ratingBar1.setStar(starBean.showapi_res_body.day.summary_star);
         ratingBar2.setStar(starBean.showapi_res_body.day.work_star);
         ratingBar3.setStar(starBean.showapi_res_body.day.love_star);
@@ -282,6 +288,9 @@ public class HomeDiscoverFragment extends RainBowDelagate {
     }
 
     private void setTomorrowData(){
+        if (starBean == null) {
+            return;
+        }
         ratingBar1.setStar(starBean.showapi_res_body.tomorrow.summary_star);
         ratingBar2.setStar(starBean.showapi_res_body.tomorrow.work_star);
         ratingBar3.setStar(starBean.showapi_res_body.tomorrow.love_star);
@@ -293,6 +302,9 @@ public class HomeDiscoverFragment extends RainBowDelagate {
     }
 
     private void setWeekData(){
+        if (starBean == null) {
+            return;
+        }
         ratingBar1.setStar(starBean.showapi_res_body.week.summary_star);
         ratingBar2.setStar(starBean.showapi_res_body.week.work_star);
         ratingBar3.setStar(starBean.showapi_res_body.week.love_star);
@@ -304,25 +316,31 @@ public class HomeDiscoverFragment extends RainBowDelagate {
     }
 
     private void setMonthData(){
+        if (starBean == null) {
+            return;
+        }
         ratingBar1.setStar(starBean.showapi_res_body.month.summary_star);
         ratingBar2.setStar(starBean.showapi_res_body.month.work_star);
         ratingBar3.setStar(starBean.showapi_res_body.month.love_star);
         ratingBar4.setStar(starBean.showapi_res_body.month.money_star);
-        tv_star_color.setText(starBean.showapi_res_body.tomorrow.lucky_color);
+        tv_star_color.setText(starBean.showapi_res_body.month.lucky_color);
         tv_star_grxz.setText(starBean.showapi_res_body.month.grxz);
-        tv_star_luckyhour.setText(starBean.showapi_res_body.tomorrow.lucky_direction);
-        tv_star_num.setText(starBean.showapi_res_body.tomorrow.lucky_num);
+        tv_star_luckyhour.setText(starBean.showapi_res_body.month.lucky_direction);
+        tv_star_num.setText(starBean.showapi_res_body.month.lucky_num);
     }
 
     private void setYearData(){
-        ratingBar1.setStar(starBean.showapi_res_body.day.summary_star);
-        ratingBar2.setStar(starBean.showapi_res_body.tomorrow.work_star);
-        ratingBar3.setStar(starBean.showapi_res_body.week.love_star);
-        ratingBar4.setStar(starBean.showapi_res_body.month.money_star);
-        tv_star_color.setText(starBean.showapi_res_body.day.lucky_color);
-        tv_star_grxz.setText(starBean.showapi_res_body.day.grxz);
-        tv_star_luckyhour.setText(starBean.showapi_res_body.day.lucky_direction);
-        tv_star_num.setText(starBean.showapi_res_body.day.lucky_num);
+        if (starBean == null) {
+            return;
+        }
+        ratingBar1.setStar(starBean.showapi_res_body.year.summary_star);
+        ratingBar2.setStar(starBean.showapi_res_body.year.work_star);
+        ratingBar3.setStar(starBean.showapi_res_body.year.love_star);
+        ratingBar4.setStar(starBean.showapi_res_body.year.money_star);
+        tv_star_color.setText(starBean.showapi_res_body.year.lucky_color);
+        tv_star_grxz.setText(starBean.showapi_res_body.year.grxz);
+        tv_star_luckyhour.setText(starBean.showapi_res_body.year.lucky_direction);
+        tv_star_num.setText(starBean.showapi_res_body.year.lucky_num);
     }
 
     /**
