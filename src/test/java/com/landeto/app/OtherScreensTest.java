@@ -172,17 +172,23 @@ public class OtherScreensTest {
         idleUntilShows(root, "88");
     }
 
-    /** J36: a question is sent for the chosen stage and shows under 我的问题. */
+    /** J36: a question is sent for the chosen stage (two stages picked in a row leave one set of types) and shows under 我的问题. */
     @Test
     public void questionIsSentAndListed() {
         login(context(), "13800000002");
         open(MyQuestionFragment.newInstance(), "初识期");
         idleUntilShows(root, "聊天");
-        tapText(root, "恋爱阶段");
-        Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf((ListView) picker.findViewById(R.id.lv_selector)).performItemClick(1);
-        idle();
+        for (int stage : new int[]{2, 1}) {
+            view(root, R.id.lt_period).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            shadowOf((ListView) picker.findViewById(R.id.lv_selector)).performItemClick(stage);
+        }
+        settle();
         assertTrue(shows(root, "暧昧期"));
+        tapText(root, "问题类型");
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_selector);
+        assertEquals(3, types.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         tapText(root, "提交问题");
         assertEquals("您还没填写问题", toast());
 

@@ -99,8 +99,9 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                                         typeBean = (QuestionTimeBean) new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
                                         tv_type.setText(typeBean.data.get(0).title);
                                         type = typeBean.data.get(0).id;
-                                        // types is not cleared here. This relies on the callback
-                                        // running only once, when the screen is first bound.
+                                        // types is rebuilt from this reply, so a period picked
+                                        // before it came does not leave a second set of types.
+                                        types.clear();
                                         for (int i = 0; i < typeBean.data.size(); i++) {
                                             types.add(typeBean.data.get(i).title);
                                         }
@@ -185,6 +186,9 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                                         // chosen period, matching the initial load.
                                         tv_type.setText(typeBean.data.get(0).title);
                                         type = typeBean.data.get(0).id;
+                                        // Two picks in a row each send a request; the later
+                                        // reply replaces the types of the earlier one.
+                                        types.clear();
                                         for (int i = 0; i < typeBean.data.size(); i++) {
                                             types.add(typeBean.data.get(i).title);
                                         }
