@@ -388,6 +388,9 @@ public class MineTabTest {
         tapText(root(activity), "表白工具");
         String page = CST_APPINFO.BASE_URL + "api/confession/detailPage";
         assertEquals(page, webPage(activity, "表白工具"));
+        // a camera permission request the system broke off comes back with no results
+        top(activity).onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("Permission Denied", toast());
 
         Dialog share = shareDialog(activity);
         ShadowLog.clear();

@@ -427,15 +427,15 @@ public class WebViewFragment extends RainBowDelagate{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == CAMERA_REQUEST_CODE) {
-            // Reads grantResults[0] with no length check; an empty result array would throw here.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request comes back with an empty result array and counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoUtil.takePhoto();
             } else {
                 ToastUtil.showShort(getActivity(), "Permission Denied");
             }
         }
         if (requestCode == ALBUM_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoUtil.choosePhoto();
             } else {
                 ToastUtil.showShort(getActivity(), "Permission Denied");
@@ -491,6 +491,12 @@ public class WebViewFragment extends RainBowDelagate{
                         @Override
                         public void onSuccess(String response) {
                             DataStringModel response1 = new GSONUtil<DataStringModel>().JsonStrToObject(response, DataStringModel.class);
+                            // A reply that does not parse, or that refuses the picture, keeps the
+                            // page as it is.
+                            if (response1 == null || response1.code != 200) {
+                                ToastUtil.showShort(getActivity(), response1 == null ? "上传失败" : response1.message);
+                                return;
+                            }
                             ToastUtil.showShort(getActivity(), "上传成功");
                             // The page is switched to the detail page for the uploaded head
                             // picture, and this URL is also what later shares encode.
