@@ -99,7 +99,7 @@ public class SpeechTabTest {
         assertEquals("晚安", ((EditText) view(root, R.id.et_search)).getText().toString());
     }
 
-    /** J09 gates, logged out: accurate search asks to log in; fuzzy search first asks for a rating, then to log in. */
+    /** J09 gates, logged out: accurate search asks to log in; fuzzy search first asks for a rating (asked again where no app store opens), then to log in. */
     @Test
     public void searchAsksALoggedOutUserToRateThenLogIn() {
         MainActivity activity = launch();
@@ -120,6 +120,12 @@ public class SpeechTabTest {
         Dialog rating = dialogShowing("五星好评后，开启此功能！");
         assertNotNull(rating);
         assertTrue(top(activity) instanceof SpeechSearchRankingList);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tapText(rating.getWindow().getDecorView(), "去评价");
+        assertFalse((boolean) SPUtils.get(activity, CST_APPINFO.IS_SKIP_APP_STORE, false));
+        shadowOf(activity.getApplication()).checkActivities(false);
+        tapText(root, "模糊搜索");
+        rating = dialogShowing("五星好评后，开启此功能！");
         tapText(rating.getWindow().getDecorView(), "去评价");
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.landeto.app", store.getDataString());

@@ -1,5 +1,6 @@
 package com.landeto.app.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -205,8 +206,10 @@ public class VerbalTrickSearchFragment extends RainBowDelagate implements View.O
             public void onCancel() {
                 // Request code 300 is matched in onFragmentResult to refresh rights after payment.
                 // Type 3 is passed as given to PayFragment.
-                startForResult(PayFragment.newInstance(mVerbalTrickBean.id,
-                        mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                if (mVerbalTrickBean != null) {
+                    startForResult(PayFragment.newInstance(mVerbalTrickBean.id,
+                            mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                }
             }
         }, "");
         confirmDialog.setConfirmButtonColor(R.color.text_blue);
@@ -304,7 +307,13 @@ public class VerbalTrickSearchFragment extends RainBowDelagate implements View.O
                         Uri uri = Uri.parse("market://details?id="+ getActivity().getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app store to rate in: the flag stays unset.
+                            ToastUtil.showShort(getActivity(), "检查到您手机没有安装应用市场，请安装后使用该功能");
+                            return;
+                        }
                         // The flag is stored right after the store is opened, whether or not a
                         // review is actually left.
                         SPUtils.put(getActivity(), CST_APPINFO.IS_SKIP_APP_STORE,true);

@@ -1,5 +1,6 @@
 package com.landeto.app.fragment.talkView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,8 +155,10 @@ public class HomeTalkTabFragment extends RainBowDelagate implements HomeVerbalTr
                         // The raw response is saved before parsing, so a cached copy exists even
                         // if the fields read below are missing.
                         HomePageModel data = (HomePageModel) new GSONUtil().JsonStrToObject(response, HomePageModel.class);
-                        // Reads linkInfo through data without null checks, so a response lacking
-                        // either throws before the pay message is stored.
+                        // A null parse or a non-200 code stores nothing.
+                        if (data == null || data.code != 200) {
+                            return;
+                        }
                         SPUtils.put(_mActivity, CST_APPINFO.WECHAT, data.data.linkInfo.linkWechat);
                         SPUtils.put(_mActivity, CST_APPINFO.PAY_SUCCESS_MSG, data.data.paySuccessMessage);
                     }
@@ -339,7 +342,13 @@ public class HomeTalkTabFragment extends RainBowDelagate implements HomeVerbalTr
                         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app store to rate in: the flag stays unset.
+                            ToastUtil.showShort(getActivity(), "检查到您手机没有安装应用市场，请安装后使用该功能");
+                            return;
+                        }
                         SPUtils.put(getActivity(), CST_APPINFO.IS_SKIP_APP_STORE, true);
                     }
                 }, "");
@@ -391,10 +400,11 @@ public class HomeTalkTabFragment extends RainBowDelagate implements HomeVerbalTr
 
             @Override
             public void onCancel() {
-                // Reads mVerbalTrickBean without a null check, so it relies on
-                // getVerbalTrickRights having stored an item first; the price is turned into a
-                // string for PayFragment.
-                startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                // Does nothing until getVerbalTrickRights has stored an item; the price is turned
+                // into a string for PayFragment.
+                if (mVerbalTrickBean != null) {
+                    startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                }
             }
         }, "");
         confirmDialog.setConfirmButtonColor(R.color.text_blue);

@@ -1,5 +1,6 @@
 package com.landeto.app.fragment.talkView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -525,7 +526,12 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // A new-task flag is added so the store opens as its own task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showShort(getActivity(), "检查到您手机没有安装应用市场，请安装后使用该功能");
+                            return;
+                        }
                         // The flag is saved only after startActivity returns, so a failed launch
                         // leaves it unset.
                         SPUtils.put(getActivity(), CST_APPINFO.IS_SKIP_APP_STORE, true);

@@ -1,5 +1,6 @@
 package com.landeto.app.fragment.talkView.speech;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -424,7 +425,13 @@ public class SpeechArtHomeFragment extends RainBowDelagate implements HomeVerbal
                         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app store to rate in: the flag stays unset.
+                            ToastUtil.showShort(getActivity(), "检查到您手机没有安装应用市场，请安装后使用该功能");
+                            return;
+                        }
                         SPUtils.put(getActivity(), CST_APPINFO.IS_SKIP_APP_STORE, true);
                     }
                 }, "");
@@ -478,7 +485,9 @@ public class SpeechArtHomeFragment extends RainBowDelagate implements HomeVerbal
             @Override
             public void onCancel() {
                 //去开通永久搜索权限
-                SpeechArtHomeFragment.this.startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                if (mVerbalTrickBean != null) {
+                    SpeechArtHomeFragment.this.startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                }
             }
         }, "");
         confirmDialog.setConfirmButtonColor(R.color.text_blue);
