@@ -265,7 +265,9 @@ public class ExhibitionFragment
                             }
 
                         } else {
-                            ToastUtil.showShort(_mActivity, exhibitionBean.message);
+                            if (exhibitionBean != null) {
+                                ToastUtil.showShort(_mActivity, exhibitionBean.message);
+                            }
                             exhibitionAdapter.loadMoreFail();
                         }
 
@@ -313,7 +315,9 @@ public class ExhibitionFragment
                             }
 
                         } else {
-                            ToastUtil.showShort(_mActivity, wallpaperBean.message);
+                            if (wallpaperBean != null) {
+                                ToastUtil.showShort(_mActivity, wallpaperBean.message);
+                            }
                             exhibitionAdapter.loadMoreFail();
                         }
 

@@ -146,9 +146,12 @@ public class CoupleAvatarContentFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         Log.e("response",response);
-                        // A response that parses to null, or has null data, fails on the next
-                        // line; the code field is not checked here.
+                        // A response that parses to null, or has a code other than 200, adds
+                        // nothing.
                         AvatarPicBean avatarPicBean = new GSONUtil<AvatarPicBean>().JsonStrToObject(response, AvatarPicBean.class);
+                        if (avatarPicBean == null || avatarPicBean.code != 200) {
+                            return;
+                        }
                         // Items are appended, so each call adds to any earlier results instead of
                         // replacing them.
                         avatarPicBeanList.addAll(avatarPicBean.data);

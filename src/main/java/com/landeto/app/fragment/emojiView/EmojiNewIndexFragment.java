@@ -62,9 +62,7 @@ public class EmojiNewIndexFragment extends RainBowDelagate {
                     if(types.data.size()>0){
                         loadRootFragment(R.id.fl_content_container, EmojiPicSecondMenuFragment.newInstance(types.data.get(0).childs),false,false);
                     }
-                }else{
-                    // This branch is also reached when parsing yields null, and then types.message
-                    // is read on null.
+                }else if(types != null){
                     ToastUtil.showShort(_mActivity,types.message);
                 }
             }

@@ -126,9 +126,8 @@ public class HomeTuFragment extends RainBowDelagate {
     }
 
     /**
-     * Takes the content of the first newslist entry; an empty list throws
-     * IndexOutOfBoundsException inside the success callback, and a failed request leaves the text
-     * unchanged.
+     * Takes the content of the first newslist entry; a reply without one, or a failed request,
+     * leaves the text unchanged.
      */
     private void getData() {
         RestClient.builder()
@@ -138,7 +137,9 @@ public class HomeTuFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         PoetryBean bean = new GSONUtil<PoetryBean>().JsonStrToObject(response, PoetryBean.class);
-                        tv_content.setText(bean.newslist.get(0).content);
+                        if (bean != null && bean.newslist != null && bean.newslist.size() > 0) {
+                            tv_content.setText(bean.newslist.get(0).content);
+                        }
                     }
                 })
                 .failure(new IFailure() {

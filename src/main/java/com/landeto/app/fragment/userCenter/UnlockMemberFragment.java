@@ -421,8 +421,9 @@ public class UnlockMemberFragment extends RainBowDelagate implements View.OnClic
         String wechat = (String) SPUtils.get(getActivity(), CST_APPINFO.PAY_SUCCESS_WECHAT, "");
         String payMsg = (String) SPUtils.get(getActivity(), CST_APPINFO.PAY_SUCCESS_MSG, "");
         // The id is the text between the first full-width colon and the next full-width comma of
-        // the saved message. For example, "编号：123，欢迎" gives "123".
-        String id = payMsg.split("：")[1].split("，")[0];
+        // the saved message. For example, "编号：123，欢迎" gives "123"; without a colon it is "".
+        String[] ts = payMsg.split("：");
+        String id = ts.length > 1 ? ts[1].split("，")[0] : "";
         // With no saved WeChat ID, no success dialog is built, and the page stays open.
         if (!TextUtils.isEmpty(wechat)) {
             PaySuccessDialog wechatContactDialog = new PaySuccessDialog(getActivity(), payMsg, new PaySuccessDialog.OnConfirmClickListener() {
