@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.landeto.app.activity.PicPreviewActivity;
@@ -57,6 +58,7 @@ import com.landeto.app.widget.InputPopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiStandIn;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.landeto.app.TestSupport.*;
@@ -153,6 +156,24 @@ public class OtherScreensTest {
         assertEquals("如何走出失恋", text(R.id.tv_voice_title));
     }
 
+    /** J35: a player whose course request failed has no play list: its buttons do nothing. */
+    @Test
+    public void fmPlayerWithoutItsListIgnoresItsButtons() {
+        activity = launch();
+        root = root(activity);
+        ApiStandIn.stop();
+        try {
+            activity.start(MP3PlayerFragment.newInstance("m1"));
+            settle();
+            for (int id : new int[]{R.id.img_play, R.id.img_play_left, R.id.img_play_right, R.id.lt_play_list}) {
+                tap(view(root, id));
+            }
+            assertEquals("", text(R.id.tv_voice_title));
+        } finally {
+            ApiStandIn.start();
+        }
+    }
+
     /** J34: the video library opens its classes and plays a free video; a like counts. */
     @Test
     public void videoLibraryPlaysAFreeVideoAndCountsALike() {
@@ -204,7 +225,7 @@ public class OtherScreensTest {
         idleUntil("the feedback sent", () -> "意见反馈成功".equals(toast()));
     }
 
-    /** J38: the nickname popup saves the new name to the user. */
+    /** J38: the nickname popup saves the new name to the user; a popup for another field leaves the name. */
     @Test
     public void nicknamePopupSavesTheName() {
         String token = login(context(), "13800000003");
@@ -224,16 +245,35 @@ public class OtherScreensTest {
         idleUntil("the popup closed", () -> !popup.isShowing());
         assertEquals("[小鹿同学]", saved.toString());
         assertEquals("小鹿同学", userInfo(token).get("name").getAsString());
+
+        // a popup for another field sends the text to its own address, not to the name
+        InputPopupWindow other = new InputPopupWindow(activity, root(activity), "反馈", "feedback/save",
+                "content", "", saved::add);
+        ((EditText) view(other.getContentView(), R.id.et_input)).setText("希望多一些话术");
+        tapText(other.getContentView(), "保存");
+        idleUntil("the second popup closed", () -> !other.isShowing());
+        assertEquals("小鹿同学", userInfo(token).get("name").getAsString());
     }
 
-    /** J39: the galleries list their pictures by type; a picture opens in the preview. */
+    /** J39: the galleries list their pictures by type; a picture opens in the preview, which tells when it cannot save it. */
     @Test
-    public void galleriesShowPicturesAndOpenThePreview() {
+    public void galleriesShowPicturesAndOpenThePreview() throws Exception {
         open(ExhibitionFragment.newInstance(1), "今天也是元气满满的一天");
         tapText(root, "今天也是元气满满的一天");
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("今天也是元气满满的一天", preview.getStringExtra("content"));
+        ApiStandIn.stop();
+        try {
+            // with the server gone and the picture no longer in the cache it cannot be saved, and the preview says so
+            Thread clear = new Thread(() -> Glide.get(activity).clearDiskCache());
+            clear.start();
+            clear.join();
+            tapText(root(Robolectric.buildActivity(PicPreviewActivity.class, preview).setup().get()), "保存");
+            waitToast("保存失败");
+        } finally {
+            ApiStandIn.start();
+        }
 
         activity.start(PicIndexFragment.newInstance());
         idleUntilShows(root, "可爱 1");

@@ -284,6 +284,8 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
 
     @Override
     public void onClick(View v) {
+        // Until the course request has brought a catalogue there is nothing to play or switch to.
+        if (catalogs == null) return;
         switch (v.getId()){
             case R.id.img_play:
                 try {

@@ -19,18 +19,22 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 	 * Captured once per task at construction time.
 	 */
 	File pictureFolder = Environment.getExternalStorageDirectory();
+	/**
+	 * Set when a picture could not be downloaded or copied, so the end reports a failure.
+	 */
+	boolean failed;
 
 	@Override
 	protected File doInBackground(String... path) {
-		try {
-			// Each URL is downloaded through Glide's cache and handed to the UI thread; any
-			// failure silently stops the remaining URLs.
-			for (String url : path)
+		// Each URL is downloaded through Glide's cache and handed to the UI thread; a failed one
+		// is noted and the rest still go on.
+		for (String url : path)
+			try {
 				publishProgress(Glide.with(RainBow.getApplication()).load(url).downloadOnly(100, 100).get());
-		} catch (Exception e) {
-		}
-		// Always null; onPostExecute ignores the result and reports success even when nothing was
-		// saved.
+			} catch (Exception e) {
+				failed = true;
+			}
+		// Always null; onPostExecute reports from failed.
 		return null;
 	}
 
@@ -53,13 +57,14 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 
 	@Override
 	protected void onPostExecute(File result) {
-		ToastUtil.showShort(RainBow.getApplication(),"保存成功");
+		ToastUtil.showShort(RainBow.getApplication(), failed ? "保存失败" : "保存成功");
 		super.onPostExecute(result);
 	}
 
 	public void copy(File src, File dst) {
 		FileInputStream in = null;
 		FileOutputStream out = null;
+		boolean copied = false;
 		try {
 			in = new FileInputStream(src);
 			out = new FileOutputStream(dst);
@@ -68,8 +73,10 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 			while ((len = in.read(buff)) > 0) {
 				out.write(buff, 0, len);
 			}
+			copied = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			try {
 				if (in != null) in.close();
@@ -78,7 +85,7 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 				e.printStackTrace();
 			}
 			/*把文件插入到系统图库*/
-			RainBow.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst)));
+			if (copied) RainBow.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst)));
 		}
 	}
 

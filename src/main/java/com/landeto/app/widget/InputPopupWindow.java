@@ -37,8 +37,9 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
     private EditText inputView;
     private InputContentListener mInputContentListener;
     private String title;
-    private String Url;
-    private String field;
+    // The short constructor keeps saving the nickname.
+    private String Url = "user/detail/edit";
+    private String field = "nickname";
     private String mContent;
 
     /**
@@ -137,9 +138,9 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
     private void SaveInfo(final String token, String nickname) {
         if (!TextUtils.isEmpty(nickname)) {
             RestClient.builder()
-                    .setUrl("user/detail/edit")
+                    .setUrl(Url)
                     .setParams("token", token)
-                    .setParams("nickname", nickname)
+                    .setParams(field, nickname)
                     .success(new ISuccess() {
                         @Override
                         public void onSuccess(String response) {
