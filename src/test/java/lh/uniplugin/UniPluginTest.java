@@ -150,7 +150,7 @@ public class UniPluginTest {
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(ball));
     }
 
-    /** U3: the keyboard loads its page; the page's bridge commits, deletes and sends on the input connection. */
+    /** U3: the keyboard loads its page; the page's bridge commits, deletes and sends on the input connection, and keeps a number. */
     @Test
     public void keyboardBridgeCommitsDeletesAndSends() throws Exception {
         ActivityController<Activity> chatting = Robolectric.buildActivity(Activity.class).setup();
@@ -189,6 +189,9 @@ public class UniPluginTest {
         assertEquals(KeyEvent.KEYCODE_ENTER, keys.get(0).getKeyCode());
         assertEquals(KeyEvent.ACTION_DOWN, keys.get(0).getAction());
         assertEquals(KeyEvent.ACTION_UP, keys.get(1).getAction());
+
+        call(bridge, "setStorage", "frequency", 3);
+        assertEquals(3, call(bridge, "getStorage", "frequency"));
 
         call(bridge, "switchShuRuFa");
         assertTrue(imeCalls.contains("showInputMethodPickerFromClient"));

@@ -240,16 +240,16 @@ public class MyIMEService extends InputMethodService {
             }
 
             @JavascriptInterface
-            public void setStorage(String keyName,Integer Value) {
-                // Each keyName is its own preferences file; the value stored there is always 1
-                // under "key", and Value is only printed.
+            public void setStorage(String keyName,int Value) {
+                // Each keyName is its own preferences file; Value is stored there under "key". It
+                // is an int, as the bridge hands a page's number only to a primitive parameter.
                 SharedPreferences preferences = getSharedPreferences(keyName,MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
                 System.out.println("频率频率频率频率频率");
                 System.out.println(Value);
                 System.out.println("频率频率频率频率频率");
-                editor.putInt("key",1);
+                editor.putInt("key",Value);
 
                 editor.apply();
             }
