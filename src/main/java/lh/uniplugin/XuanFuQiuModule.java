@@ -68,13 +68,13 @@ public class XuanFuQiuModule extends UniDestroyableModule {
     public void openGoToSetting() {
         // startActivityForResult needs an Activity; with any other context nothing happens.
         if(mUniSDKInstance.getContext() instanceof Activity){
-            // Both branches open the overlay settings screen with request code 12; only when
-            // already allowed is the service also started.
+            // Both branches open the overlay settings screen with request code 12 (it is there from
+            // API 23 on); only when already allowed is the service also started.
             if(isFloatWindowOpAllowed(mUniSDKInstance.getContext())){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                ((Activity)mUniSDKInstance.getContext()).startActivityForResult(intent,12);
+                if (Build.VERSION.SDK_INT >= 23) ((Activity)mUniSDKInstance.getContext()).startActivityForResult(intent,12);
                 this.open();
-            }else{
+            }else if (Build.VERSION.SDK_INT >= 23){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, 12);
             }
