@@ -14,6 +14,10 @@ public class ProgressInfo {
         return mCurrentBytes;
     }
 
+    public long getContentLength() {
+        return mContentLength;
+    }
+
     public int getPercent() {
         return mCurrentBytes <= 0 || mContentLength <= 0 ? 0 : (int) (100 * mCurrentBytes / mContentLength);
     }

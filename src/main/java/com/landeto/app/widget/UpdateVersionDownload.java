@@ -160,7 +160,7 @@ public class UpdateVersionDownload {
         ProgressManager.getInstance().addResponseListener(mVersionBean.links, new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
-                SPUtils.put(mContext, CST_APPINFO.APK_SIZE, progressInfo.getCurrentbytes());
+                SPUtils.put(mContext, CST_APPINFO.APK_SIZE, progressInfo.getContentLength());
                 CST_APPINFO.IS_DOWMLOAD = true;
                 tv_update_content.setText("下载进度：" + progressInfo.getPercent() + "%");
             }
