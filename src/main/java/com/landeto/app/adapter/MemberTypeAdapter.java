@@ -32,6 +32,7 @@ public class MemberTypeAdapter extends BaseQuickAdapter<MemberListBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, MemberListBean item) {
         RelativeLayout rl = helper.getView(R.id.rlt_member_bg);
+        rl.setBackgroundResource(mBooleanArray.get(helper.getAdapterPosition()) ? R.drawable.bg_solid_corner_vip_select : R.drawable.bg_solid_corner_vip_unselect);
         helper.setText(R.id.tv_member_title, item.title);
         helper.setText(R.id.tv_price, item.price + "");
         helper.setText(R.id.tv_remark, item.remark);

@@ -620,9 +620,9 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
         protected void convert(BaseViewHolder helper, ClassifyTypeBean item) {
             Log.e("po", helper.getPosition() + " " + item.title);
             // The background comes from borderResId by adapter position; the table repeats three
-            // borders for fifteen entries, so a sixteenth category is out of range.
+            // borders, so from the sixteenth category on the position wraps round the table.
             helper.setBackgroundRes(R.id.tv_verbal_trick_child, borderResId[helper
-                    .getAdapterPosition()]);
+                    .getAdapterPosition() % borderResId.length]);
             helper.setText(R.id.tv_verbal_trick_child, item.value);
             helper.addOnClickListener(R.id.tv_verbal_trick_child);
 

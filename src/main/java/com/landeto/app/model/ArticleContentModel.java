@@ -1,5 +1,6 @@
 package com.landeto.app.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class ArticleContentModel extends BaseModel {
 
     public List<CouserCommentItem> comments;
 
-    public static class ArticleInfo{
+    public static class ArticleInfo implements Serializable {
         public int collect;
     }
 }

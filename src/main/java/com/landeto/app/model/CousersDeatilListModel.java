@@ -1,5 +1,6 @@
 package com.landeto.app.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class CousersDeatilListModel extends BaseModel {
@@ -9,7 +10,7 @@ public class CousersDeatilListModel extends BaseModel {
     /**
      * Not static; prices and counts come as strings.
      */
-    public class CousersDeatilBean {
+    public class CousersDeatilBean implements Serializable {
 
         public String id;
         public String typeId;

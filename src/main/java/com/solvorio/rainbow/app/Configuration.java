@@ -79,11 +79,10 @@ public class Configuration {
         // Unboxing throws NullPointerException if the flag is absent, but the constructor always
         // stores it first.
         final boolean ISREADY = (boolean) RAINBOW_CONFIGS.get(ConfigType.CONFIG_READY.name());
-        // When the flag is false, the exception is only created and never thrown, so the read goes
-        // on anyway.
+        // When the flag is false, the read stops here with the exception.
         if (!ISREADY){
             //忘了配置configure();
-            RuntimeException rt = new RuntimeException("Rainbow configuratin is not ready,call configure");
+            throw new RuntimeException("Rainbow configuratin is not ready,call configure");
         }
     }
     final <T> T getConfiguration(Enum<ConfigType> key){
