@@ -23,6 +23,7 @@ import com.landeto.app.fragment.QuestionListFragment;
 import com.landeto.app.fragment.WebViewFragment;
 import com.landeto.app.fragment.AITalk.AITalkListFragment;
 import com.landeto.app.fragment.AITalk.HomeAITalkFragment;
+import com.landeto.app.fragment.circleView.CirclePinkListFragment;
 import com.landeto.app.fragment.circleView.EmojiCircleFragment;
 import com.landeto.app.fragment.poetry.HomePoetryFragment;
 import com.landeto.app.fragment.poetry.PoretyFragment;
@@ -368,6 +369,18 @@ public class HomeTabTest {
         assertTrue(top(tu) instanceof HomeTuIndexFragment);
     }
 
+    /** Circle posts without the server: the page that failed comes on the retry, a refresh stops. */
+    @Test
+    public void circlePostsRecoverFromAServerThatIsDown() {
+        MainActivity activity = launch();
+        activity.start(EmojiCircleFragment.newInstance());
+        View screen = screen(activity);
+        idleUntilShows(screen, "今天他说我笑起来像小太阳，那我就负责照亮他的每一天吧。");
+        RecyclerView rv = view(top(activity).findChildFragment(CirclePinkListFragment.class).getView(), R.id.recycler_view);
+        nextPageComesOnRetry(screen, rv, "有你在的地方，才叫回家。");
+        refreshWithoutServerStops(screen, rv);
+    }
+
     @Test
     public void circlePostsSwitchTypeCopyCaptionAndPreviewPicture() {
         MainActivity activity = launch();
@@ -410,6 +423,18 @@ public class HomeTabTest {
         assertEquals("tuodan_02", clip());
         assertEquals("复制成功", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J17 without the server: a tips page is asked again on the retry, a refresh stops. */
+    @Test
+    public void datingTipsRecoverFromAServerThatIsDown() {
+        MainActivity activity = home();
+        tap(root(activity).findViewById(R.id.img_gift));
+        View screen = screen(activity);
+        idleUntilShows(screen, "《聊天开场白100句》");
+        RecyclerView rv = view(screen, R.id.recycler_view);
+        nextPageComesOnRetry(screen, rv, "《情侣节日惊喜策划》");
+        refreshWithoutServerStops(screen, rv);
     }
 
     // ---- rules and error paths

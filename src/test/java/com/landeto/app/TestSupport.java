@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -184,6 +186,55 @@ public final class TestSupport {
     public static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** Pulls a list down to refresh: its swipe layout's spinner shows and its listener is told (this host plays no pull animation). */
+    public static void pullDown(RecyclerView list) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        swipe.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
+    /** The list's next page cannot come (the server is down): its row offers a retry, and the retry brings that page. */
+    public static void nextPageComesOnRetry(View screen, RecyclerView list, String onNextPage) {
+        ApiStandIn.stop();
+        try {
+            scrollToEnd(list);
+            idleUntilShows(screen, "加载失败");
+        } finally {
+            ApiStandIn.start();
+        }
+        retryBrings(screen, list, onNextPage);
+    }
+
+    /** Taps the list's failed row; the page it failed to get comes, with that text. */
+    public static void retryBrings(View screen, RecyclerView list, String onNextPage) {
+        tapText(screen, "加载失败");
+        idleUntil("\"" + onNextPage + "\" at the end", () -> {
+            scrollToEnd(list);
+            return shows(screen, onNextPage);
+        });
+    }
+
+    /** A pull to refresh that cannot reach the server: the old rows go at once and the spinner stops. */
+    public static void refreshWithoutServerStops(View screen, RecyclerView list) {
+        ApiStandIn.stop();
+        try {
+            pullDown(list);
+            if (list.getChildCount() != list.getAdapter().getItemCount()) {
+                fail("rows left after the refresh cleared them: " + texts(screen));
+            }
+            idleUntil("the spinner stopped", () -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        } finally {
+            ApiStandIn.start();
+        }
     }
 
     public static void tap(View v) {

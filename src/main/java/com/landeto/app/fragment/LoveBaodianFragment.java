@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -151,7 +152,10 @@ public class LoveBaodianFragment extends RainBowDelagate {
                                 ToastUtil.showShort(_mActivity, loveValuableModel.message);
                             }
                             // A parse failure or non-200 code marks load-more failed so it can be
-                            // retried; mPageNum has already advanced.
+                            // retried; a failed load-more gives its page back to mPageNum.
+                            if (pageNum > 1) {
+                                mPageNum--;
+                            }
                             loveValuableAdapter.loadMoreFail();
                         }
                     }
@@ -160,9 +164,28 @@ public class LoveBaodianFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String message) {
-                        // A transport error only shows a toast; the spinner and load-more state
-                        // are left as they were.
+                        // An HTTP error shows a toast and, like a failed reply, stops the spinner
+                        // and marks load-more failed.
                         ToastUtil.showShort(_mActivity, message);
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            mPageNum--;
+                        }
+                        loveValuableAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            mPageNum--;
+                        }
+                        loveValuableAdapter.loadMoreFail();
                     }
                 })
 
@@ -214,8 +237,7 @@ private void dialogShow(String wechat){
         loveValuableAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is incremented before the request and is not rolled back if the request
-                // fails.
+                // The page is incremented before the request; a failed request rolls it back.
                 mPageNum++;
                 getValuableData(mPageNum);
             }
@@ -233,6 +255,7 @@ private void dialogShow(String wechat){
                 // The list is cleared before the request, so the list is empty until page 1
                 // arrives.
                 loveValuableBeans.clear();
+                loveValuableAdapter.notifyDataSetChanged();
                 getValuableData(mPageNum);
             }
         });

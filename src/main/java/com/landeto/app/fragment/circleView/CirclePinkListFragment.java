@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -77,8 +78,8 @@ public class CirclePinkListFragment extends RainBowDelagate {
         circleContentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The field is bumped before the request, so a failed page is not retried with the
-                // same number; the next pull-up asks for the one after.
+                // The field is bumped before the request; a failed request rolls it back, so the
+                // retry asks for the same page.
                 pageNum++;
                 getCircleList(pageNum);
             }
@@ -90,10 +91,10 @@ public class CirclePinkListFragment extends RainBowDelagate {
         id_swipefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh clears the list before the reply arrives, so the old rows stay on screen
-                // until the first page replaces them.
+                // Refresh clears the list, and the adapter with it, before the reply arrives.
                 pageNum = 1;
                 circles.clear();
+                circleContentAdapter.notifyDataSetChanged();
                 getCircleList(pageNum);
             }
         });
@@ -144,8 +145,23 @@ public class CirclePinkListFragment extends RainBowDelagate {
                             }
                             // A null parse result or a non-200 code ends the load-more spinner as
                             // failed; on a null result no message is shown.
+                            if (pageNum > 1) {
+                                CirclePinkListFragment.this.pageNum--;
+                            }
                             circleContentAdapter.loadMoreFail();
                         }
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            CirclePinkListFragment.this.pageNum--;
+                        }
+                        circleContentAdapter.loadMoreFail();
                     }
                 })
                 .build().post();
