@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -322,6 +323,25 @@ public class MineTabTest {
         idleUntilShows(root, c3);
         tapText(root, c3);
         assertEquals(CST_APPINFO.ARTICLE_URL + "c3", webPage(activity, "内容详情"));
+    }
+
+    /** A page of 我的收藏 refused (the session ended) is asked again after signing in; a refresh without the server stops. */
+    @Test
+    public void collectionsRecoverFromFailedRequests() {
+        MainActivity activity = mineTab();
+        View root = root(activity);
+        for (int i = 1; i <= 11; i++) {
+            post("case/collect", "token=" + token + "&id=c" + i);
+        }
+        tapText(root, "我的收藏");
+        RecyclerView list = view(top(activity).getView(), R.id.recycler_view);
+        idleUntilShows(root, "聊天时千万别犯的四个错误");
+        post("user/login/out", "token=" + token);
+        scrollToEnd(list);
+        idleUntilShows(root, "加载失败");
+        login(activity, PHONE);
+        retryBrings(root, list, "和女生聊天总是冷场？试试这三个开放式问题");
+        refreshWithoutServerStops(root, list);
     }
 
     @Test

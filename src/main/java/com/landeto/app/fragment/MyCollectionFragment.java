@@ -12,6 +12,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -148,8 +149,11 @@ public class MyCollectionFragment extends RainBowDelagate {
                             if (perferEverydayModel != null) {
                                 ToastUtil.showShort(_mActivity, perferEverydayModel.message);
                             }
-                            // Marks load-more failed for retry, though pageNum has already been
-                            // incremented.
+                            // Marks load-more failed for retry, and a failed load-more gives its
+                            // page back.
+                            if (pageNum > 1) {
+                                MyCollectionFragment.this.pageNum--;
+                            }
                             preferEverydayAdapter.loadMoreFail();
                         }
                     }
@@ -159,6 +163,25 @@ public class MyCollectionFragment extends RainBowDelagate {
                     @Override
                     public void onError(int code, String message) {
                         ToastUtil.showShort(_mActivity, message);
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            MyCollectionFragment.this.pageNum--;
+                        }
+                        preferEverydayAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            MyCollectionFragment.this.pageNum--;
+                        }
+                        preferEverydayAdapter.loadMoreFail();
                     }
                 })
 
@@ -191,6 +214,7 @@ public class MyCollectionFragment extends RainBowDelagate {
                 // Cleared before requesting so page 1 replaces, instead of extending, the old
                 // items.
                 homeListItemBeanList.clear();
+                preferEverydayAdapter.notifyDataSetChanged();
                 getPreferData(pageNum);
             }
         });
