@@ -27,6 +27,7 @@ import com.landeto.app.fragment.PayFragment;
 import com.landeto.app.fragment.PicIndexFragment;
 import com.landeto.app.fragment.ReplyFragment;
 import com.landeto.app.fragment.SchoolFragment;
+import com.landeto.app.fragment.ShowGroupContentFragment;
 import com.landeto.app.fragment.ShowGroupIndexFragment;
 import com.landeto.app.fragment.SpeechQuickListFragment;
 import com.landeto.app.fragment.talkView.VerbalTrickListFragment;
@@ -192,6 +193,54 @@ public class OtherScreensTest {
         tapText(root, "我的问题");
         assertTrue(top(activity) instanceof MyQuestionListFragment);
         idleUntilShows(root, "第一次约会去哪里好？");
+    }
+
+    /** A page of 我的问题 refused (the session ended) is asked again after signing in; a refresh without the server stops. */
+    @Test
+    public void myQuestionsPageRefusedIsAskedAgain() {
+        String token = login(context(), "13800000007");
+        post("youaskianswer/my/ask", "token=" + token + "&question=最早的问题&type=1&time=1");
+        for (int i = 2; i <= 11; i++) {
+            post("youaskianswer/my/ask", "token=" + token + "&question=问题" + i + "&type=1&time=1");
+        }
+        open(MyQuestionListFragment.newInstance(), "问题11");
+        post("user/login/out", "token=" + token);
+        RecyclerView list = view(root, R.id.recycler_view);
+        scrollToEnd(list);
+        idleUntilShows(root, "加载失败");
+        login(context(), "13800000007");
+        retryBrings(root, list, "最早的问题");
+        refreshWithoutServerStops(root, list);
+    }
+
+    /** Paged lists without the server: the page that failed comes on the retry, a refresh stops. */
+    @Test
+    public void pagedListsRecoverFromAServerThatIsDown() {
+        open(CouserListFragment.newInstance("1", "聊天技巧课"), "零基础聊天入门课");
+        RecyclerView list = view(root, R.id.recycler_view);
+        nextPageComesOnRetry(root, list, "聊天案例精讲");
+        refreshWithoutServerStops(root, list);
+
+        open(ShowGroupIndexFragment.newInstance(), "今天也是元气满满的一天");
+        nextPageComesOnRetry(root, view(top(activity).findChildFragment(ShowGroupContentFragment.class).getView(),
+                R.id.recycler_view), "愿你被世界温柔以待");
+
+        open(SpeechQuickListFragment.newInstance("", "", "话术"), "她刚通过好友申请");
+        list = view(root, R.id.recyclerView);
+        nextPageComesOnRetry(root, list, "她说在看日落");
+        refreshWithoutServerStops(root, list);
+    }
+
+    /** Back on a script list, its first page is read again and shown once. */
+    @Test
+    public void scriptListShowsItsFirstPageOnceOnReturn() {
+        open(SpeechQuickListFragment.newInstance("", "", "话术"), "她刚通过好友申请");
+        RecyclerView list = view(root, R.id.recyclerView);
+        open(ReplyFragment.newInstance(), "意见反馈");
+        activity.onBackPressed();
+        settle();
+        idleUntilShows(root, "她刚通过好友申请");
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     /** J37: feedback reaches the stand-in, which takes it only with its content. */

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -127,7 +128,7 @@ public class CouserListFragment
                         if (swipeRefresh != null) {
                             swipeRefresh.setRefreshing(false);
                         }
-                        if (cousersListBean != null & cousersListBean.code == 200) {
+                        if (cousersListBean != null && cousersListBean.code == 200) {
                             // New items go into the accumulated list. Page 1 hands that same list
                             // to setNewData, and later pages only notify a change.
                             cousersListBeanList.addAll(cousersListBean.data);
@@ -152,10 +153,27 @@ public class CouserListFragment
                             }
 
                         } else {
-                            ToastUtil.showShort(_mActivity, cousersListBean.message);
+                            if (cousersListBean != null) {
+                                ToastUtil.showShort(_mActivity, cousersListBean.message);
+                            }
+                            if (pageNum > 1) {
+                                CouserListFragment.this.pageNum--;
+                            }
                             coursesListAdapter.loadMoreFail();
                         }
 
+                    }
+                }).failure(new IFailure()
+                {
+                    @Override
+                    public void onFailure() {
+                        if (swipeRefresh != null) {
+                            swipeRefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            CouserListFragment.this.pageNum--;
+                        }
+                        coursesListAdapter.loadMoreFail();
                     }
                 }).build().get();
 
@@ -170,8 +188,7 @@ public class CouserListFragment
             @Override
             public void onLoadMoreRequested() {
                 Log.e("onLoadMoreRequested", "onLoadMoreRequested");
-                // pageNum advances before the request is sent and is not rolled back if the
-                // request fails.
+                // pageNum advances before the request is sent; a failed request rolls it back.
                 pageNum++;
                 getCouserListData(pageNum);
             }
@@ -190,6 +207,7 @@ public class CouserListFragment
                 // them instead of being appended.
                 pageNum = 1;
                 cousersListBeanList.clear();
+                coursesListAdapter.notifyDataSetChanged();
                 getCouserListData(pageNum);
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -98,11 +99,26 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
                             if(listBean!=null){
                                 ToastUtil.showShort(_mActivity,listBean.message);
                             }
-                            // On failure pageNum has already been incremented, so the next
-                            // load-more retry asks for the page after the failed one.
+                            // A failed load-more gives its page back, so the retry asks for
+                            // the same page.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                         }
 
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if(video_refresh!=null){
+                            video_refresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        adapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -140,6 +156,7 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
             public void onRefresh() {
                 pageNum = 1;
                 questionListBeans.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });

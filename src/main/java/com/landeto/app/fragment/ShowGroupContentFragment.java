@@ -13,6 +13,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -159,15 +160,30 @@ public class ShowGroupContentFragment extends RainBowDelagate {
                             if (showGroupBean != null) {
                                 ToastUtil.showShort(_mActivity, showGroupBean.message);
                             }
-                            // A failed response leaves pageNum already incremented, so the next
-                            // load-more asks for the following page.
+                            // A failed load-more gives its page back, so the retry asks for the
+                            // same page.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             exhibitionAdapter.loadMoreFail();
                         }
                     }
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
-
+                ToastUtil.showShort(_mActivity, msg);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                exhibitionAdapter.loadMoreFail();
+            }
+        }).failure(new IFailure() {
+            @Override
+            public void onFailure() {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                exhibitionAdapter.loadMoreFail();
             }
         })
                 .build()

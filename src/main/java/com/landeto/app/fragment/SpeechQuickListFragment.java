@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -107,7 +108,9 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             keyWord = tag.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                speechQuickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -138,7 +141,9 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             keyWord = searchEditText.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                speechQuickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -165,7 +170,9 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             keyWord = searchEditText.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                speechQuickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -223,8 +230,11 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                         if (mWords.equals("0") && mSwitch.equals("1")) {
                             getVerbalTrickRights();
                         }
-                        // The list is reloaded from page 1 after every rights check. The list is
-                        // not cleared first, so repeated checks append to the existing rows.
+                        // The list is reloaded from page 1 after every rights check, so it is
+                        // cleared first.
+                        mPageNum = 1;
+                        verbalTrickListItemBeans.clear();
+                        speechQuickListAdapter.notifyDataSetChanged();
                         getVerbalTrickListData(1, keyWord, categoryId);
                     }
                 })
@@ -344,9 +354,12 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             }
                         } else {
                             // On a non-200 code or an unparsed body, page 1 ends paging. A later
-                            // page that fails gets neither loadMoreEnd nor loadMoreComplete here.
+                            // page that fails gives its page back and marks load-more failed.
                             if (pageNum == 1) {
                                 speechQuickListAdapter.loadMoreEnd();
+                            } else {
+                                mPageNum--;
+                                speechQuickListAdapter.loadMoreFail();
                             }
                             if (verbalTrickListBean == null) {
                                 return;
@@ -368,6 +381,25 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtil.showShort(_mActivity, msg);
+                        if (verbal_refresh != null) {
+                            verbal_refresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            mPageNum--;
+                        }
+                        speechQuickListAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (verbal_refresh != null) {
+                            verbal_refresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1) {
+                            mPageNum--;
+                        }
+                        speechQuickListAdapter.loadMoreFail();
                     }
                 })
 
@@ -384,8 +416,8 @@ public class SpeechQuickListFragment extends RainBowDelagate {
         speechQuickListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter moves forward before the request and is not rolled back if the
-                // request fails. Only a swipe refresh resets it to 1.
+                // The page counter moves forward before the request and is rolled back if the
+                // request fails. A swipe refresh, a search or a rights check resets it to 1.
                 mPageNum += 1;
                 getVerbalTrickListData(mPageNum, keyWord, categoryId);
 
@@ -402,6 +434,7 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                 // the list from nothing.
                 mPageNum = 1;
                 verbalTrickListItemBeans.clear();
+                speechQuickListAdapter.notifyDataSetChanged();
                 getVerbalTrickListData(mPageNum, keyWord, categoryId);
             }
         });
