@@ -66,6 +66,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiStandIn;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.landeto.app.TestSupport.*;
@@ -134,6 +135,17 @@ public class OtherScreensTest {
         idleUntilShows(root, "学会好好说话");
         activity.start(FMListFragment.newInstance("情感电台", 0, ""));
         idleUntilShows(root, "恋爱中的安全感从哪里来");
+        // the second page fails while the server is away; the retry asks for it again
+        RecyclerView fms = view(top(activity).getView(), R.id.recycler_view);
+        ApiStandIn.stop();
+        scrollToEnd(fms);
+        idleUntilShows(fms, "加载失败，请点我重试");
+        ApiStandIn.start();
+        tapText(fms, "加载失败，请点我重试");
+        idleUntil("the second page", () -> fms.getAdapter().getItemCount() == 13);
+        assertTrue(shows(fms, "感情里的边界感"));
+        fms.scrollToPosition(0);
+        idle();
         tapText(root, "晚安情话：把温柔留给你");
         assertTrue(top(activity) instanceof MP3PlayerFragment);
         idleUntil("the FM title", () -> text(R.id.tv_voice_title).length() > 0);

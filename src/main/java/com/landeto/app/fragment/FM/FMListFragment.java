@@ -12,6 +12,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -142,13 +143,17 @@ public class FMListFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // A reply for a page no longer asked for (a refresh came since) is dropped.
+                        if (pageNum != FMListFragment.this.pageNum) {
+                            return;
+                        }
                         CousersListBean cousersListBean = new GSONUtil<CousersListBean>().JsonStrToObject(response, CousersListBean.class);
                         if (video_refresh != null) {
                             video_refresh.setRefreshing(false);
                         }
                         if (cousersListBean != null && cousersListBean.code == 200) {
-                            // Results are appended to fmList, so a refresh must clear it before
-                            // requesting page 1 or old rows stay above the new ones.
+                            // Results are appended to fmList, which a refresh clears before
+                            // requesting page 1.
                             fmList.addAll(cousersListBean.data);
                             // Page 1 hands the adapter the same fmList instance; later pages only
                             // mutate that list and notify, relying on the adapter holding that
@@ -175,17 +180,33 @@ public class FMListFragment extends RainBowDelagate {
                                 ToastUtil.showShort(_mActivity,cousersListBean.message);
                             }
                             // On a non-200 code or unparsable body, load-more is marked failed
-                            // even for page 1, and pageNum has already been incremented by the
-                            // load-more listener.
+                            // even for page 1, and the page counter goes back so a retry asks for
+                            // the same page.
+                            FMListFragment.this.pageNum--;
                             fmListAdapter.loadMoreFail();
                         }
                     }
                 })
                 .error(new IError() {
-                    // Network errors leave the refresh spinner running and load-more pending,
-                    // because this handler does nothing.
                     @Override
                     public void onError(int code, String info) {
+                        if (pageNum != FMListFragment.this.pageNum) {
+                            return;
+                        }
+                        video_refresh.setRefreshing(false);
+                        FMListFragment.this.pageNum--;
+                        fmListAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (pageNum != FMListFragment.this.pageNum) {
+                            return;
+                        }
+                        video_refresh.setRefreshing(false);
+                        FMListFragment.this.pageNum--;
+                        fmListAdapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -197,8 +218,7 @@ public class FMListFragment extends RainBowDelagate {
         fmListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter advances before the request and is never rolled back on
-                // failure, so a retry asks for the following page.
+                // The page counter advances before the request; a failed reply rolls it back.
                 pageNum++;
                 getFMDataList(pageNum);
             }
@@ -211,6 +231,7 @@ public class FMListFragment extends RainBowDelagate {
             public void onRefresh() {
                 pageNum = 1;
                 fmList.clear();
+                fmListAdapter.notifyDataSetChanged();
                 getFMDataList(pageNum);
             }
         });
