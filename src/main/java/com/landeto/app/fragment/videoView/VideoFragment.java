@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -132,7 +133,7 @@ public class VideoFragment extends RainBowDelagate {
                                 videoItemBeans.get(position).likeStatus = 1;
                                 videoItemBeans.get(position).like += 1;
                                 videoListAdapter.notifyItemChanged(position);//局部刷新
-                            } else {
+                            } else if (null != model) {
                                 ToastUtil.showShort(_mActivity, model.message);
                             }
                         }
@@ -152,8 +153,7 @@ public class VideoFragment extends RainBowDelagate {
         videoListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so a failed load still leaves pageNum
-                // one ahead.
+                // The page is advanced before the request; a failed load rolls it back.
                 pageNum += 1;
                 getVedioList(pageNum);
             }
@@ -168,9 +168,10 @@ public class VideoFragment extends RainBowDelagate {
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                // The list is cleared before the new first page arrives, so any earlier page still
-                // loading will append to the refreshed list.
+                // The list is cleared before the new first page arrives; a page still loading from
+                // before is dropped when it comes.
                 videoItemBeans.clear();
+                videoListAdapter.notifyDataSetChanged();
                 getVedioList(pageNum);
             }
         });
@@ -191,6 +192,8 @@ public class VideoFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (pageNum != VideoFragment.this.pageNum)
+                            return;
                         if (video_refresh != null)
                             video_refresh.setRefreshing(false);
                         GSONUtil<VideoModel> util = new GSONUtil<>();
@@ -216,11 +219,23 @@ public class VideoFragment extends RainBowDelagate {
                                     videoListAdapter.loadMoreComplete();
                             }
                         } else {
-                            ToastUtil.showShort(_mActivity, videoModel.message);
+                            if (null != videoModel)
+                                ToastUtil.showShort(_mActivity, videoModel.message);
+                            VideoFragment.this.pageNum--;
                             videoListAdapter.loadMoreFail();
                         }
                     }
 
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (pageNum != VideoFragment.this.pageNum)
+                            return;
+                        video_refresh.setRefreshing(false);
+                        VideoFragment.this.pageNum--;
+                        videoListAdapter.loadMoreFail();
+                    }
                 })
                 .build()
                 .post();
