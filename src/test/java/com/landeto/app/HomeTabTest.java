@@ -239,7 +239,12 @@ public class HomeTabTest {
         }
         RecyclerView rv = view(screen, R.id.recycler_view);
         assertEquals(11, rv.getAdapter().getItemCount());
+        // page 2 fails while the server is away; the retry asks for page 2 again
+        ApiStandIn.stop();
         scrollToEnd(rv);
+        idleUntilShows(rv, "加载失败，请点我重试");
+        ApiStandIn.start();
+        tapText(rv, "加载失败，请点我重试");
         idleUntil("page 2", () -> rv.getAdapter().getItemCount() == 13);
         assertTrue(shows(row(rv, 11), "什么时候可以约她出来见面？"));
 
@@ -438,11 +443,16 @@ public class HomeTabTest {
         idleUntil("the cases", () -> cases.getAdapter().getItemCount() == 11);
         ApiStandIn.stop();
         try {
-            // the next page cannot come: the ten cases stay
+            // the next page cannot come: the ten cases stay, and the retry asks for page 2 again
             scrollToEnd(cases);
-            settle();
+            idleUntilShows(cases, "加载失败，请点我重试");
             assertEquals(11, cases.getAdapter().getItemCount());
             assertTrue(shows(row(cases, 0), "和女生聊天总是冷场？试试这三个开放式问题"));
+            ApiStandIn.start();
+            tapText(row(cases, 10), "加载失败，请点我重试");
+            idleUntil("page 2", () -> cases.getAdapter().getItemCount() == 13);
+            assertTrue(shows(row(cases, 11), "相亲第一次见面聊什么"));
+            ApiStandIn.stop();
 
             // a chat message that cannot be sent adds no bubble and keeps the typed text
             activity.onBackPressed();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -117,6 +118,8 @@ public class PreferEverydayFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (pageNum != PreferEverydayFragment.this.pageNum)
+                            return;
                         PerferEverydayModel preferEverydayModel = (PerferEverydayModel) new GSONUtil().JsonStrToObject(response, PerferEverydayModel.class);
                         if (id_swipefresh != null)
                             id_swipefresh.setRefreshing(false);
@@ -149,7 +152,9 @@ public class PreferEverydayFragment extends RainBowDelagate {
                             if (preferEverydayModel != null) {
                                 ToastUtil.showShort(_mActivity, preferEverydayModel.message);
                             }
-                            // Load-more is marked failed even for a failed page 1.
+                            // Load-more is marked failed even for a failed page 1, and the counter
+                            // goes back so a retry asks for the same page.
+                            PreferEverydayFragment.this.pageNum--;
                             preferEverydayAdapter.loadMoreFail();
                         }
                     }
@@ -157,7 +162,22 @@ public class PreferEverydayFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
+                        if (pageNum != PreferEverydayFragment.this.pageNum)
+                            return;
                         ToastUtil.showShort(_mActivity, msg);
+                        id_swipefresh.setRefreshing(false);
+                        PreferEverydayFragment.this.pageNum--;
+                        preferEverydayAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (pageNum != PreferEverydayFragment.this.pageNum)
+                            return;
+                        id_swipefresh.setRefreshing(false);
+                        PreferEverydayFragment.this.pageNum--;
+                        preferEverydayAdapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -168,7 +188,7 @@ public class PreferEverydayFragment extends RainBowDelagate {
         preferEverydayAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The counter moves up before the request is sent.
+                // The counter moves up before the request is sent; a failed reply moves it back.
                 pageNum = pageNum + 1;
                 getPreferData(pageNum);
             }
@@ -181,6 +201,7 @@ public class PreferEverydayFragment extends RainBowDelagate {
             public void onRefresh() {
                 pageNum = 1;
                 homeListItemBeanList.clear();
+                preferEverydayAdapter.notifyDataSetChanged();
                 getPreferData(pageNum);
             }
         });

@@ -158,6 +158,8 @@ public class QuestionClassifyListFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (pageNum != QuestionClassifyListFragment.this.pageNum)
+                            return;
                         if (video_refresh != null)
                             video_refresh.setRefreshing(false);
                         MyQuestionBean myQuestionBean = (MyQuestionBean) new GSONUtil().JsonStrToObject(response, MyQuestionBean.class);
@@ -166,7 +168,9 @@ public class QuestionClassifyListFragment extends RainBowDelagate {
                                 ToastUtil.showShort(_mActivity, myQuestionBean.message);
                             }
                             // A reply that fails to parse or has a code other than 200 marks
-                            // load-more failed and leaves the list as it was.
+                            // load-more failed, rolls the page counter back and leaves the list as
+                            // it was.
+                            QuestionClassifyListFragment.this.pageNum--;
                             questionClassifyListAdapter.loadMoreFail();
                             return;
                         }
@@ -193,7 +197,11 @@ public class QuestionClassifyListFragment extends RainBowDelagate {
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-
+                        if (pageNum != QuestionClassifyListFragment.this.pageNum)
+                            return;
+                        video_refresh.setRefreshing(false);
+                        QuestionClassifyListFragment.this.pageNum--;
+                        questionClassifyListAdapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -214,7 +222,7 @@ public class QuestionClassifyListFragment extends RainBowDelagate {
         questionClassifyListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The counter moves up before the request is sent.
+                // The counter moves up before the request is sent; a failed reply moves it back.
                 pageNum = pageNum + 1;
                 getQuestionList(pageNum);
             }
@@ -229,6 +237,7 @@ public class QuestionClassifyListFragment extends RainBowDelagate {
                 // the old rows.
                 pageNum = 1;
                 questionBeans.clear();
+                questionClassifyListAdapter.notifyDataSetChanged();
                 getQuestionList(pageNum);
             }
         });
