@@ -119,7 +119,13 @@ public class DiscoverTabTest {
         assertTrue(shows(page, "聊天技巧"));
         RecyclerView list = view(page, R.id.recycler_view);
         assertEquals(11, list.getAdapter().getItemCount());
+        // the second page fails while the server is away; the retry asks for it again
+        ApiStandIn.stop();
         list.scrollToPosition(10);
+        idleUntilShows(list, "加载失败，请点我重试");
+        ApiStandIn.start();
+        token = login(activity, "13900000002"); // the restarted server has forgotten the session
+        tapText(list, "加载失败，请点我重试");
         idleUntil("the second page", () -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         idleUntilShows(page, "如何把线上聊天顺利转到线下见面");

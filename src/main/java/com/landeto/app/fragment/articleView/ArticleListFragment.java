@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -271,6 +272,9 @@ public class ArticleListFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        if (pageNum != ArticleListFragment.this.pageNum) {
+                            return;
+                        }
                         PracticeListModel practiceListModel = new GSONUtil<PracticeListModel>().JsonStrToObject(response, PracticeListModel.class);
                         if (video_refresh != null) {
                             video_refresh.setRefreshing(false);
@@ -299,8 +303,9 @@ public class ArticleListFragment extends RainBowDelagate {
                             if (practiceListModel != null) {
                                 ToastUtil.showShort(_mActivity, practiceListModel.message);
                             }
-                            // pageNum was already raised by load more and is not rolled back, so a
-                            // retry asks for the next page.
+                            // pageNum was already raised by load more and is rolled back, so a
+                            // retry asks for the same page.
+                            ArticleListFragment.this.pageNum--;
                             practiceListAdapter.loadMoreFail();
                         }
                     }
@@ -308,7 +313,23 @@ public class ArticleListFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        if (pageNum != ArticleListFragment.this.pageNum) {
+                            return;
+                        }
+                        video_refresh.setRefreshing(false);
+                        ArticleListFragment.this.pageNum--;
+                        practiceListAdapter.loadMoreFail();
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (pageNum != ArticleListFragment.this.pageNum) {
+                            return;
+                        }
+                        video_refresh.setRefreshing(false);
+                        ArticleListFragment.this.pageNum--;
+                        practiceListAdapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -321,7 +342,7 @@ public class ArticleListFragment extends RainBowDelagate {
         practiceListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request, so it stays raised even if the request fails.
+                // Advanced before the request; a failed request lowers it again.
                 pageNum = pageNum + 1;
                 getPracticeList(pageNum);
             }
@@ -337,6 +358,7 @@ public class ArticleListFragment extends RainBowDelagate {
                 pageNum = 1;
                 // Cleared before the request, so the list is empty until the reply arrives.
                 practiceListItemBeans.clear();
+                practiceListAdapter.notifyDataSetChanged();
                 getPracticeList(pageNum);
             }
         });
