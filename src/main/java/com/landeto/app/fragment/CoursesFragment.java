@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -140,10 +141,18 @@ public class CoursesFragment extends RainBowDelagate {
                             coursesAdapter.notifyDataSetChanged();
                             home_refresh.setRefreshing(false);
 
-                        } else if (dataEntity != null) {
-                            ToastUtil.showShort(_mActivity, dataEntity.message);
+                        } else {
+                            if (dataEntity != null) {
+                                ToastUtil.showShort(_mActivity, dataEntity.message);
+                            }
                             home_refresh.setRefreshing(false);
                         }
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        home_refresh.setRefreshing(false);
                     }
                 })
                 .build()
