@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvorio.rainbow.net.RestClient;
 import com.solvorio.rainbow.net.callback.IError;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -120,7 +121,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                             keyWord = etSearch.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                verbalTrickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -153,7 +156,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                             keyWord = etSearch.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                verbalTrickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -174,7 +179,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                             keyWord = etSearch.getText().toString().trim();
                             if (!TextUtils.isEmpty(keyWord)) {
                                 verbalTrickListItemBeans.clear();
+                                verbalTrickListAdapter.notifyDataSetChanged();
                                 isSearch = true;
+                                mPageNum = 1;
                                 getVerbalTrickListData(1, keyWord, categoryId);
                                 hideSoftInput();
                             } else {
@@ -213,7 +220,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                     keyWord = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(keyWord)) {
                         verbalTrickListItemBeans.clear();
+                        verbalTrickListAdapter.notifyDataSetChanged();
                         isSearch = true;
+                        mPageNum = 1;
                         getVerbalTrickListData(1, keyWord, categoryId);
                         hideSoftInput();
                     } else {
@@ -255,6 +264,7 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                             getVerbalTrickRights();//获取会员权限单词
                         }
                         //到此判断 1.有权限获取搜索内容 2.无权限展示支付弹框/无权限购买弹框
+                        mPageNum = 1;
                         getVerbalTrickListData(1, keyWord, categoryId);
 
                     }
@@ -311,6 +321,11 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
+                        // A reply for a page no longer asked for (a refresh or search came since)
+                        // is dropped.
+                        if (pageNum != mPageNum) {
+                            return;
+                        }
                         if (verbal_refresh != null) {
                             verbal_refresh.setRefreshing(false);
                         }
@@ -402,7 +417,23 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
+                if (pageNum != mPageNum) {
+                    return;
+                }
                 ToastUtil.showShort(_mActivity, msg);
+                verbal_refresh.setRefreshing(false);
+                mPageNum--;
+                verbalTrickListAdapter.loadMoreFail();
+            }
+        }).failure(new IFailure() {
+            @Override
+            public void onFailure() {
+                if (pageNum != mPageNum) {
+                    return;
+                }
+                verbal_refresh.setRefreshing(false);
+                mPageNum--;
+                verbalTrickListAdapter.loadMoreFail();
             }
         }).build().post();
     }
@@ -415,9 +446,8 @@ public class VerbalTrickListFragment extends RainBowDelagate {
             @Override
             public void onLoadMoreRequested() {
                 ++mPageNum;
-                // mPageNum is incremented before the request and is never rolled back on failure,
-                // so a failed load skips that page on the next attempt. It is reset only by
-                // pull-to-refresh.
+                // mPageNum is incremented before the request and rolled back when it fails, so a
+                // retry asks for the same page. Every page-1 request resets it.
                 getVerbalTrickListData(mPageNum, keyWord, categoryId);
             }
         }, recyclerView);
@@ -432,6 +462,7 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                 // again.
                 mPageNum = 1;
                 verbalTrickListItemBeans.clear();
+                verbalTrickListAdapter.notifyDataSetChanged();
                 getVerbalTrickListData(mPageNum, keyWord, categoryId);
             }
         });
