@@ -232,6 +232,15 @@ public class SpeechTabTest {
         scrollToEnd(list);
         idleUntilShows(root, "她说“你好”");
         assertTrue(shows(root, "没有更多数据"));
+
+        // back from another screen, page 1 comes again and the next page asked for is page 2
+        list.scrollToPosition(0);
+        activity.start(UnlockMemberFragment.newInstance());
+        idle();
+        activity.onBackPressed();
+        idleUntil("page 1 again", () -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        idleUntil("the second page again", () -> list.getAdapter().getItemCount() == 14);
     }
 
     /** J10 gates for a user without the right: a locked row leads to VIP; a category's page past its free part answers 1006 and opens the pay dialog, as a search from the results box does; the fuzzy search there runs. */
