@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.WebFiveActivity;
 import com.landeto.app.cst.CST_APPINFO;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +184,31 @@ public class OtherScreensTest {
         idleUntilShows(root, "如何接住女生的话");
         tap((View) find(root, "87").getParent());
         idleUntilShows(root, "88");
+    }
+
+    /** J34: an empty reply to a like or to the video list shows nothing and leaves the list standing. */
+    @Test
+    public void emptyVideoRepliesLeaveTheListStanding() throws Exception {
+        login(context(), "13800000001");
+        open(VideoFragment.newInstance("1"), "三分钟学会开场白");
+        RecyclerView videos = view(top(activity).getView(), R.id.recycler_view);
+        ApiStandIn.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            tap(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_like));
+            settle();
+            assertTrue(shows(videos, "三分钟学会开场白") && shows(videos, "50"));
+            activity.start(VideoFragment.newInstance("2"));
+            settle();
+            assertTrue(top(activity) instanceof VideoFragment);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     /** J36: a question is sent for the chosen stage and shows under 我的问题. */
