@@ -446,8 +446,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
             @Override
             public void onLoadMoreRequested() {
                 ++mPageNum;
-                // mPageNum is incremented before the request and rolled back when it fails, so a
-                // retry asks for the same page. Every page-1 request resets it.
+                // mPageNum is incremented before the request and rolled back when no reply or an
+                // HTTP error comes, so a retry asks for the same page. Every page-1 request resets
+                // it.
                 getVerbalTrickListData(mPageNum, keyWord, categoryId);
             }
         }, recyclerView);
