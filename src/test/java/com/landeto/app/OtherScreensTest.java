@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.WebFiveActivity;
 import com.landeto.app.cst.CST_APPINFO;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,6 +140,17 @@ public class OtherScreensTest {
         idleUntilShows(root, "学会好好说话");
         activity.start(FMListFragment.newInstance("情感电台", 0, ""));
         idleUntilShows(root, "恋爱中的安全感从哪里来");
+        // the second page fails while the server is away; the retry asks for it again
+        RecyclerView fms = view(top(activity).getView(), R.id.recycler_view);
+        ApiStandIn.stop();
+        scrollToEnd(fms);
+        idleUntilShows(fms, "加载失败，请点我重试");
+        ApiStandIn.start();
+        tapText(fms, "加载失败，请点我重试");
+        idleUntil("the second page", () -> fms.getAdapter().getItemCount() == 13);
+        assertTrue(shows(fms, "感情里的边界感"));
+        fms.scrollToPosition(0);
+        idle();
         tapText(root, "晚安情话：把温柔留给你");
         assertTrue(top(activity) instanceof MP3PlayerFragment);
         idleUntil("the FM title", () -> text(R.id.tv_voice_title).length() > 0);
@@ -192,6 +205,31 @@ public class OtherScreensTest {
         idleUntilShows(root, "如何接住女生的话");
         tap((View) find(root, "87").getParent());
         idleUntilShows(root, "88");
+    }
+
+    /** J34: an empty reply to a like or to the video list shows nothing and leaves the list standing. */
+    @Test
+    public void emptyVideoRepliesLeaveTheListStanding() throws Exception {
+        login(context(), "13800000001");
+        open(VideoFragment.newInstance("1"), "三分钟学会开场白");
+        RecyclerView videos = view(top(activity).getView(), R.id.recycler_view);
+        ApiStandIn.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            tap(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_like));
+            settle();
+            assertTrue(shows(videos, "三分钟学会开场白") && shows(videos, "50"));
+            activity.start(VideoFragment.newInstance("2"));
+            settle();
+            assertTrue(top(activity) instanceof VideoFragment);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     /** J36: a question is sent for the chosen stage (two stages picked in a row leave one set of types) and shows under 我的问题. */
