@@ -289,6 +289,10 @@ public class OtherScreensTest {
         open(ShowGroupIndexFragment.newInstance(), "今天也是元气满满的一天");
         nextPageComesOnRetry(root, view(top(activity).findChildFragment(ShowGroupContentFragment.class).getView(),
                 R.id.recycler_view), "愿你被世界温柔以待");
+        open(ExhibitionFragment.newInstance(1), "今天也是元气满满的一天");
+        list = view(top(activity).getView(), R.id.recycler_view);
+        nextPageComesOnRetry(root, list, "愿你被世界温柔以待");
+        refreshWithoutServerStops(root, list);
 
         open(SpeechQuickListFragment.newInstance("", "", "话术"), "她刚通过好友申请");
         list = view(root, R.id.recyclerView);

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -177,7 +178,7 @@ public class ExhibitionFragment
         {
             @Override
             public void onLoadMoreRequested() {
-                // pageNum advances before the request and is not rolled back on failure.
+                // pageNum advances before the request; a failed reply rolls it back.
                 pageNum++;
                 if (pageType == 1) {//展示面
                     getExhibitionData(pageNum);
@@ -268,9 +269,18 @@ public class ExhibitionFragment
                             if (exhibitionBean != null) {
                                 ToastUtil.showShort(_mActivity, exhibitionBean.message);
                             }
+                            ExhibitionFragment.this.pageNum--;
                             exhibitionAdapter.loadMoreFail();
                         }
 
+                    }
+                }).failure(new IFailure()
+                {
+                    @Override
+                    public void onFailure() {
+                        swipeFresh.setRefreshing(false);
+                        ExhibitionFragment.this.pageNum--;
+                        exhibitionAdapter.loadMoreFail();
                     }
                 }).build().post();
     }
@@ -297,8 +307,6 @@ public class ExhibitionFragment
                             exhibitionBeanList.addAll(wallpaperBean.data);
                             if (pageNum == 1) {
                                 exhibitionAdapter.setNewData(exhibitionBeanList);
-                                // Here the refresh spinner stops only when page 1 loads
-                                // successfully.
                                 swipeFresh.setRefreshing(false);
                             } else {
                                 exhibitionAdapter.notifyDataSetChanged();
@@ -318,9 +326,19 @@ public class ExhibitionFragment
                             if (wallpaperBean != null) {
                                 ToastUtil.showShort(_mActivity, wallpaperBean.message);
                             }
+                            swipeFresh.setRefreshing(false);
+                            ExhibitionFragment.this.pageNum--;
                             exhibitionAdapter.loadMoreFail();
                         }
 
+                    }
+                }).failure(new IFailure()
+                {
+                    @Override
+                    public void onFailure() {
+                        swipeFresh.setRefreshing(false);
+                        ExhibitionFragment.this.pageNum--;
+                        exhibitionAdapter.loadMoreFail();
                     }
                 }).build().post();
     }
