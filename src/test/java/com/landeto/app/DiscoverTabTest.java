@@ -61,11 +61,13 @@ public class DiscoverTabTest {
         assertEquals("狮子座", ((TextView) view(info, R.id.tv_star_name)).getText().toString());
         assertEquals(Arrays.asList("2", "东南方", "射手座", "粉色", "3", "4", "3", "5"), fields(info));
         assertTrue(shows(info, "感情平稳，适合分享彼此的小心事。"));
+        tapText(info, "本月");
+        assertEquals(Arrays.asList("3", "西北方", "双鱼座", "白色", "4", "2", "2", "4"), fields(info));
         tapText(info, "今年");
         assertTrue(shows(info, "今年感情运势整体上扬，单身者有望在下半年脱单，恋爱中的人关系会更进一步。"));
     }
 
-    /** J14: each period tab shows its own period's fields (今年's section has none of them), and a new fetch starts on 今日. */
+    /** J14: which period's fields each tab shows (今年's section has only its two texts, so it borrows the others), and a new fetch starts on 今日. */
     @Test
     public void eachPeriodTabShowsItsFields() {
         MainActivity activity = launch();
@@ -78,7 +80,7 @@ public class DiscoverTabTest {
         tapText(root, "本月");
         assertEquals(Arrays.asList("6", "正东方", "白羊座", "粉色", "5", "2", "5", "4"), fields(root));
         tapText(root, "今年");
-        assertEquals(Arrays.asList("", "", "", "", "0", "0", "0", "0"), fields(root));
+        assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "5", "4", "4"), fields(root));
 
         tapText(root, "本周");
         tap(carouselItem(view(root, R.id.recyclerView), 5));

@@ -459,9 +459,11 @@ public class SpeechQuickListFragment extends RainBowDelagate {
         confirmDialog = new ConfirmDialog(_mActivity, des, new ConfirmDialog.OnConfirmClickListener() {
             @Override
             public void onCancel() {//购买永久搜索
-                // This uses the rights entry from getVerbalTrickRights, which is null until that
-                // request succeeds. Result code 300 brings the flow back through onFragmentResult.
-                startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                // Does nothing until getVerbalTrickRights has stored the rights entry. Result code
+                // 300 brings the flow back through onFragmentResult.
+                if (mVerbalTrickBean != null) {
+                    startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                }
             }
 
             @Override

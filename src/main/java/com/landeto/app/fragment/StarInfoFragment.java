@@ -351,10 +351,10 @@ public class StarInfoFragment extends RainBowDelagate {
         ratingBar2.setStar(starBean.showapi_res_body.month.work_star);
         ratingBar3.setStar(starBean.showapi_res_body.month.love_star);
         ratingBar4.setStar(starBean.showapi_res_body.month.money_star);
-        tv_star_color.setText(starBean.showapi_res_body.tomorrow.lucky_color);
+        tv_star_color.setText(starBean.showapi_res_body.month.lucky_color);
         tv_star_grxz.setText(starBean.showapi_res_body.month.grxz);
-        tv_star_luckyhour.setText(starBean.showapi_res_body.tomorrow.lucky_direction);
-        tv_star_num.setText(starBean.showapi_res_body.tomorrow.lucky_num);
+        tv_star_luckyhour.setText(starBean.showapi_res_body.month.lucky_direction);
+        tv_star_num.setText(starBean.showapi_res_body.month.lucky_num);
         tv_star_love_yunshi.setText(starBean.showapi_res_body.month.love_txt);
         tv_star_all_yunshi.setText(starBean.showapi_res_body.month.general_txt);
     }

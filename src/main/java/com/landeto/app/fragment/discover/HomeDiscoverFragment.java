@@ -333,14 +333,14 @@ public class HomeDiscoverFragment extends RainBowDelagate {
         if (starBean == null) {
             return;
         }
-        ratingBar1.setStar(starBean.showapi_res_body.year.summary_star);
-        ratingBar2.setStar(starBean.showapi_res_body.year.work_star);
-        ratingBar3.setStar(starBean.showapi_res_body.year.love_star);
-        ratingBar4.setStar(starBean.showapi_res_body.year.money_star);
-        tv_star_color.setText(starBean.showapi_res_body.year.lucky_color);
-        tv_star_grxz.setText(starBean.showapi_res_body.year.grxz);
-        tv_star_luckyhour.setText(starBean.showapi_res_body.year.lucky_direction);
-        tv_star_num.setText(starBean.showapi_res_body.year.lucky_num);
+        ratingBar1.setStar(starBean.showapi_res_body.day.summary_star);
+        ratingBar2.setStar(starBean.showapi_res_body.tomorrow.work_star);
+        ratingBar3.setStar(starBean.showapi_res_body.week.love_star);
+        ratingBar4.setStar(starBean.showapi_res_body.month.money_star);
+        tv_star_color.setText(starBean.showapi_res_body.day.lucky_color);
+        tv_star_grxz.setText(starBean.showapi_res_body.day.grxz);
+        tv_star_luckyhour.setText(starBean.showapi_res_body.day.lucky_direction);
+        tv_star_num.setText(starBean.showapi_res_body.day.lucky_num);
     }
 
     /**

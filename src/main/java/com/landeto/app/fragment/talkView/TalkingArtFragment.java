@@ -324,9 +324,10 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
             @Override
             public void onCancel() {
                 // mVerbalTrickBean is set only by getVerbalTrickRights, and only when that call
-                // returned code 200 with a non-empty list, so this line needs that fetch to have
-                // finished first.
-                startForResult(PayFragment.newInstance(mVerbalTrickBean.id,mVerbalTrickBean.price+"",mVerbalTrickBean.title,3), 300);
+                // returned code 200 with a non-empty list; until then this does nothing.
+                if (mVerbalTrickBean != null) {
+                    startForResult(PayFragment.newInstance(mVerbalTrickBean.id,mVerbalTrickBean.price+"",mVerbalTrickBean.title,3), 300);
+                }
             }
         }, "");
         confirmDialog.setConfirmButtonColor(R.color.text_blue);

@@ -506,9 +506,11 @@ public class VerbalTrickListFragment extends RainBowDelagate {
 
             @Override
             public void onCancel() {
-                // Depends on mVerbalTrickBean being loaded by getVerbalTrickRights. It stays null
-                // when that request has not succeeded or returned no entries.
-                startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                // Does nothing until getVerbalTrickRights has loaded mVerbalTrickBean; it stays
+                // null when that request has not succeeded or returned no entries.
+                if (mVerbalTrickBean != null) {
+                    startForResult(PayFragment.newInstance(mVerbalTrickBean.id, mVerbalTrickBean.price + "", mVerbalTrickBean.title, 3), 300);
+                }
             }
         }, "");
 
