@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.WebFiveActivity;
 import com.landeto.app.cst.CST_APPINFO;
 import com.landeto.app.fragment.articleView.ArticleListFragment;
+import com.landeto.app.fragment.CPPicView.CoupleAvatarFragment;
 import com.landeto.app.fragment.CouserListFragment;
 import com.landeto.app.fragment.CoursesFragment;
 import com.landeto.app.fragment.ExhibitionFragment;
@@ -39,6 +41,7 @@ import com.landeto.app.fragment.PracticeFragment;
 import com.landeto.app.fragment.articleView.ArticleClassifyFragment;
 import com.landeto.app.fragment.articleView.TabArticleFragment;
 import com.landeto.app.fragment.circleView.CirclePinkShowFragment;
+import com.landeto.app.fragment.circleView.EmojiCircleFragment;
 import com.landeto.app.fragment.circleView.TabCircleFragment;
 import com.landeto.app.fragment.circleView.TabDayCircleFragment;
 import com.landeto.app.fragment.emojiView.TabEmojiFragment;
@@ -57,15 +60,26 @@ import com.landeto.app.widget.InputPopupWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import apiserver.ApiStandIn;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import static com.landeto.app.TestSupport.*;
@@ -258,6 +272,48 @@ public class OtherScreensTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否保存图片"));
     }
 
+    /** J39: restored galleries keep their one menu and list and load no second set. */
+    @Test
+    public void restoredGalleriesKeepTheirChildren() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        open(PicIndexFragment.newInstance(), "可爱 1");
+        open(ShowGroupIndexFragment.newInstance(), "节日展示");
+        open(WxCirclePicFragment.newInstance(), "周末的咖啡时光");
+        activity = controller.recreate().get();
+        settle();
+        for (Class<? extends SupportFragment> screen : Arrays.asList(PicIndexFragment.class, ShowGroupIndexFragment.class, WxCirclePicFragment.class)) {
+            assertEquals(screen.getSimpleName(), 2, activity.findFragment(screen).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof SupportFragment).count());
+        }
+    }
+
+    /** J40: the type screens and a new course open on empty lists; a day post moves on with none loaded or without a picture. */
+    @Test
+    public void emptyListsAndPostsWithoutPicturesLeaveScreensOpen() throws IOException {
+        activity = launch();
+        root = root(activity);
+        answering(Collections.singletonMap("curriculum/info", "{\"code\":200,\"data\":{\"id\":\"k0\",\"title\":\"新课\",\"catalogs\":[],\"comments\":[]}}"), () -> {
+            activity.start(VideoCourseDetailFragment.newInstance("课程详情", "k0"));
+            animateUntil("the new course", () -> shows(root, "新课"));
+            for (SupportFragment screen : new SupportFragment[]{PicIndexFragment.newInstance(), ShowGroupIndexFragment.newInstance(),
+                    WxCirclePicFragment.newInstance(), CoupleAvatarFragment.newInstance(), CirclePinkShowFragment.newInstance(),
+                    EmojiCircleFragment.newInstance(), TabDayCircleFragment.newInstance()}) {
+                activity.start(screen);
+                settle();
+                assertSame(screen, top(activity));
+            }
+            tapText(root, "换一个");
+        });
+        Map<String, String> replies = new HashMap<>();
+        replies.put("friendCircle/type", "{\"code\":200,\"data\":[{\"id\":\"1\",\"value\":\"恋爱日常\"}]}");
+        replies.put("friendCircle/page", "{\"code\":200,\"data\":[{\"id\":\"f0\",\"content\":\"只有一句话\"}]}");
+        answering(replies, () -> {
+            activity.start(TabDayCircleFragment.newInstance());
+            idleUntilShows(root, "只有一句话");
+        });
+    }
+
     /** J40: the day post moves on; the circle and emoji tab pages show their types and posts. */
     @Test
     public void dayAndCircleTabsShowPosts() {
@@ -372,6 +428,27 @@ public class OtherScreensTest {
     }
 
     // ---- helpers ----
+
+    /** Answers each request with the reply for its path after /api/ (else an empty list) in place of the stand-in, then brings the stand-in back. */
+    private static void answering(Map<String, String> replies, Runnable run) throws IOException {
+        ApiStandIn.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath().replace("/api/", ""), "{\"code\":200,\"message\":\"成功\",\"data\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            run.run();
+        } finally {
+            server.stop(0);
+            ApiStandIn.start();
+        }
+    }
 
     private void open(SupportFragment screen, String shown) {
         if (activity == null) {

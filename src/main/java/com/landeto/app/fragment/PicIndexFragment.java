@@ -14,7 +14,6 @@ import com.solvorio.rainbow.utils.toast.ToastUtil;
 import com.landeto.app.R;
 import com.landeto.app.base.RainBowDelagate;
 import com.landeto.app.cst.CST_APPINFO;
-import com.landeto.app.fragment.CPPicView.CoupleAvatarMenuFragment;
 import com.landeto.app.fragment.emojiView.EmojiPicListFragment;
 import com.landeto.app.fragment.emojiView.EmojiPicMenuFragment;
 import com.landeto.app.model.TabClassifyModel;
@@ -48,9 +47,9 @@ public class PicIndexFragment extends RainBowDelagate {
         // The topbar title reads "表情包".
         setTopbar(rootView, "表情包");
 
-        // If a CoupleAvatarMenuFragment child is already present, the categories are not fetched
+        // If an EmojiPicMenuFragment child is already present, the categories are not fetched
         // again, so no second set of child fragments is loaded.
-        if (findChildFragment(CoupleAvatarMenuFragment.class) == null) {
+        if (findChildFragment(EmojiPicMenuFragment.class) == null) {
 
             getTypes();
         }
@@ -66,9 +65,9 @@ public class PicIndexFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel tabClassifyModel = (TabClassifyModel) new GSONUtil().JsonStrToObject(response, TabClassifyModel.class);
-                        // Any reply that fails to parse or whose code is not 200 stops here; only
-                        // a parsed reply has a server message to show.
-                        if (tabClassifyModel == null || tabClassifyModel.code != 200) {
+                        // Any reply that fails to parse, whose code is not 200 or that has no
+                        // category stops here; only a parsed reply has a server message to show.
+                        if (tabClassifyModel == null || tabClassifyModel.code != 200 || tabClassifyModel.data == null || tabClassifyModel.data.size() == 0) {
                             if (tabClassifyModel != null) {
                                 ToastUtil.showShort(_mActivity, tabClassifyModel.message);
                             }
@@ -79,8 +78,7 @@ public class PicIndexFragment extends RainBowDelagate {
                         // The menu fragment receives the whole model so it can list every
                         // category.
                         loadRootFragment(R.id.fl_list_container, emojiPicMenuFragment);
-                        // The content pane starts on the first category's id, so a code-200 reply
-                        // must carry at least one entry in data.
+                        // The content pane starts on the first category's id.
                         loadRootFragment(R.id.fl_content_container, EmojiPicListFragment.newInstance(tabClassifyModel.data.get(0).id), false, false);
                     }
                 })

@@ -13,7 +13,6 @@ import com.solvorio.rainbow.utils.toast.ToastUtil;
 import com.landeto.app.R;
 import com.landeto.app.base.RainBowDelagate;
 import com.landeto.app.cst.CST_APPINFO;
-import com.landeto.app.fragment.CPPicView.CoupleAvatarMenuFragment;
 import com.landeto.app.model.TabClassifyModel;
 import com.landeto.app.utils.SPUtils;
 
@@ -43,7 +42,7 @@ public class ShowGroupIndexFragment extends RainBowDelagate {
         setTopbar(rootView, "展示面");
         // The menu and content children are only loaded when this lookup finds none, so they are
         // not stacked again after restore.
-        if (findChildFragment(CoupleAvatarMenuFragment.class) == null) {
+        if (findChildFragment(ShowGroupMenuFragment.class) == null) {
             getTypes();
         }
 
@@ -57,7 +56,7 @@ public class ShowGroupIndexFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel tabClassifyModel = new GSONUtil<TabClassifyModel>().JsonStrToObject(response, TabClassifyModel.class);
-                        if (tabClassifyModel != null && tabClassifyModel.code == 200) {
+                        if (tabClassifyModel != null && tabClassifyModel.code == 200 && tabClassifyModel.data != null && tabClassifyModel.data.size() > 0) {
                             // 菜单 Fragment
                             ShowGroupMenuFragment menuFragment = ShowGroupMenuFragment.newInstance(tabClassifyModel);
                             loadRootFragment(R.id.fl_list_container, menuFragment);

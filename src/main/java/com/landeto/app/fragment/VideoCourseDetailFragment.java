@@ -252,9 +252,10 @@ public class VideoCourseDetailFragment extends RainBowDelagate implements View.O
 
         tvVideoTitle.setText(model.data.title);
         Glide.with(_mActivity).load(model.data.bannerUrl).into(imgCourse);
-        // This reads the first catalogue entry, so the response is expected to carry at least one
-        // catalogue item.
-        firstVideoId = model.data.catalogs.get(0).videoLink;
+        // The banner plays the first catalogue entry; a course without one keeps the empty id.
+        if (!model.data.catalogs.isEmpty()) {
+            firstVideoId = model.data.catalogs.get(0).videoLink;
+        }
         fragments.add(CouserCateLogFragment.newInstance(model.data.catalogs, isBuy));
         couserCommentFragment = CouserCommentFragment.newInstance(model.data.id, model.data.comments);
         fragments.add(couserCommentFragment);

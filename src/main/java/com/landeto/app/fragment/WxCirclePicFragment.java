@@ -14,7 +14,6 @@ import com.solvorio.rainbow.utils.toast.ToastUtil;
 import com.landeto.app.R;
 import com.landeto.app.base.RainBowDelagate;
 import com.landeto.app.cst.CST_APPINFO;
-import com.landeto.app.fragment.CPPicView.CoupleAvatarMenuFragment;
 import com.landeto.app.model.TabClassifyModel;
 import com.landeto.app.utils.DensityUtil;
 import com.landeto.app.utils.SPUtils;
@@ -50,7 +49,7 @@ public class WxCirclePicFragment extends RainBowDelagate {
         lt_guide_four_step = rootView.findViewById(R.id.lt_guide_four_step);
         setTopbar(rootView, "朋友圈展示面");
         //从服务器获取分类页面
-        if(findChildFragment(CoupleAvatarMenuFragment.class) == null) {
+        if(findChildFragment(WxCirclePicMenuFragment.class) == null) {
             getTypes();
         }
 
@@ -74,17 +73,15 @@ public class WxCirclePicFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel bean = new GSONUtil<TabClassifyModel>().JsonStrToObject(response, TabClassifyModel.class);
-                        // Only code 200 builds the children; any other code just shows the server
-                        // message, and a null parse shows nothing.
-                        if (bean != null && bean.code == 200) {
+                        // Only code 200 with categories builds the children; any other reply just
+                        // shows the server message, and a null parse shows nothing.
+                        if (bean != null && bean.code == 200 && bean.data != null && bean.data.size() > 0) {
                             //设置分类菜单数据
                             WxCirclePicMenuFragment wxCirclePicMenuFragment = WxCirclePicMenuFragment.newInstance(bean);
                             loadRootFragment(R.id.fl_list_container, wxCirclePicMenuFragment);
 
                             //设置内容列表数据
                             TabClassifyModel tabClassifyModel = bean;
-                            // Assumes data holds at least one entry; an empty category list throws
-                            // here.
                             WxCirclePicListFragment wxCirclePicListFragment = WxCirclePicListFragment.newInstance(tabClassifyModel.data.get(0).id);
                             // The two false flags load the first list without adding it to the
                             // back stack and without animation.

@@ -84,11 +84,10 @@ public class CoupleAvatarFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel coupleTypeModel = new GSONUtil<TabClassifyModel>().JsonStrToObject(response,TabClassifyModel.class);
-                        if (coupleTypeModel != null && coupleTypeModel.code == 200) {
+                        if (coupleTypeModel != null && coupleTypeModel.code == 200 && coupleTypeModel.data != null && coupleTypeModel.data.size() > 0) {
                             CoupleAvatarMenuFragment coupleAvatarMenuFragment = CoupleAvatarMenuFragment.newInstance(coupleTypeModel);
                             loadRootFragment(R.id.fl_list_container,coupleAvatarMenuFragment);
-                            // The first type's id is loaded by default; an empty data list throws
-                            // here.
+                            // The first type's id is loaded by default.
                             CoupleAvatarContentFragment coupleAvatarContentFragment = CoupleAvatarContentFragment.newInstance(coupleTypeModel.data.get(0).id);
                             // Loaded without a transition animation.
                             loadRootFragment(R.id.fl_content_container,coupleAvatarContentFragment,false,false);

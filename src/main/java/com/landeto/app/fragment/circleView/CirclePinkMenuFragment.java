@@ -42,8 +42,8 @@ public class CirclePinkMenuFragment extends RainBowDelagate {
     @Override
     public void onBindView(@Nullable Bundle saveInstanceState, @NonNull View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
-        // The model comes from the arguments and is not null-checked, so a parse failure in the
-        // parent would crash here.
+        // The model comes from the arguments and is not null-checked; the parent passes only a
+        // parsed model with types.
         EmojiCircleTypeModel circleTypeModel = (EmojiCircleTypeModel) getArguments().getSerializable("avatarsType");
         // Items are appended, so a second call to onBindView on the same instance would list every
         // type twice.

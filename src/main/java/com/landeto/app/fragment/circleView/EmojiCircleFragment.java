@@ -162,8 +162,10 @@ public class EmojiCircleFragment extends RainBowDelagate {
                     public void onSuccess(String response) {
                         EmojiCircleTypeModel emojiCircleTypeModel = new GSONUtil<EmojiCircleTypeModel>()
                                 .JsonStrToObject(response, EmojiCircleTypeModel.class);
-                        // The menu fragment casts its parent to this class, so this class must
-                        // stay the host of the menu.
+                        // Only a parsed code-200 reply with types builds the children.
+                        if (emojiCircleTypeModel == null || emojiCircleTypeModel.code != 200 || emojiCircleTypeModel.data == null || emojiCircleTypeModel.data.size() == 0) {
+                            return;
+                        }
                         CirclePinkMenuFragment circleMenuFragment = CirclePinkMenuFragment.newInstance(emojiCircleTypeModel);
                         loadRootFragment(R.id.fl_list_container, circleMenuFragment);
                         //加载默认菜单第一个菜单的信息

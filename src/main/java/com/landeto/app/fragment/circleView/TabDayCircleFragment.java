@@ -112,7 +112,8 @@ public class TabDayCircleFragment extends RainBowDelagate {
                     // page advances on every "next" click and requests another page that is
                     // appended when it arrives. The item shown now comes from circles as it is
                     // before that response. Once position reaches circles.size() it wraps to 0.
-                    // For example, with 10 loaded items, the 11th click shows item 0 again.
+                    // For example, with 10 loaded items, the 11th click shows item 0 again. With
+                    // nothing loaded yet, nothing is shown.
                     position++;
                     page++;
                     getCircleList(page);
@@ -121,7 +122,9 @@ public class TabDayCircleFragment extends RainBowDelagate {
 
                     } else {
                         position = 0;
-                        fillData(position);
+                        if (!circles.isEmpty()) {
+                            fillData(position);
+                        }
                     }
                     break;
                 case R.id.btn_day_3:
@@ -177,10 +180,9 @@ public class TabDayCircleFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel tabClassifyModel = new GSONUtil<TabClassifyModel>().JsonStrToObject(response, TabClassifyModel.class);
-                        if (tabClassifyModel != null && tabClassifyModel.code == 200) {
+                        if (tabClassifyModel != null && tabClassifyModel.code == 200 && tabClassifyModel.data != null && tabClassifyModel.data.size() > 0) {
                             mTabClassify.addAll(tabClassifyModel.data);
-                            // Assumes data has at least one entry; an empty list throws here. The
-                            // first category's id becomes the typeId for every later getCircleList
+                            // The first category's id becomes the typeId for every later getCircleList
                             // call.
                             type = tabClassifyModel.data.get(0).id;
                             getCircleList(page);
@@ -232,12 +234,12 @@ public class TabDayCircleFragment extends RainBowDelagate {
     }
 
     /**
-     * Needs 0 <= position < circles.size() and a non-empty picList. Only the first picture of an
-     * item is displayed and saved.
+     * Needs 0 <= position < circles.size(). Only the first picture of an item is displayed and
+     * saved; an item without pictures has none to save.
      */
     private void fillData(int position) {
         currentContent = circles.get(position).content;
-        currentPic = circles.get(position).picList.get(0);
+        currentPic = circles.get(position).picList == null || circles.get(position).picList.isEmpty() ? null : circles.get(position).picList.get(0);
         Glide.with(_mActivity).load(currentPic).apply(options).into(img_pic);
         tv_content.setText(currentContent);
 
