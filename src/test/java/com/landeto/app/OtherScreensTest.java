@@ -254,6 +254,8 @@ public class OtherScreensTest {
         tapText(root, "搞笑");
         idleUntilShows(root, "搞笑 1");
         assertFalse(shows(root, "可爱 1"));
+        assertEquals(0xFF2F80ED, find(root, "搞笑").getCurrentTextColor());
+        assertEquals(0xFF333333, find(root, "可爱").getCurrentTextColor());
 
         activity.start(ShowGroupIndexFragment.newInstance());
         idleUntilShows(root, "节日展示");
@@ -325,6 +327,8 @@ public class OtherScreensTest {
         idleUntilShows(root, "小鹿");
         tapText(root, "节日祝福");
         idleUntilShows(root, "情人节快乐，愿我们的每一天都像今天一样甜。");
+        assertEquals(0xFF2F80ED, find(root, "节日祝福").getCurrentTextColor());
+        assertEquals(0xFF333333, find(root, "恋爱日常").getCurrentTextColor());
 
         activity.start(TabCircleFragment.newInstance());
         idleUntilShows(root, "自拍文案");

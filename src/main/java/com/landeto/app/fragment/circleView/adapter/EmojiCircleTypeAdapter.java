@@ -44,10 +44,10 @@ public class EmojiCircleTypeAdapter extends BaseQuickAdapter<EmojiCircleTypeMode
         // Positions never set in the array read as false, so tabs added after construction draw
         // unselected.
         if(!mBooleanArray.get(helper.getAdapterPosition())) {
-            helper.setTextColor(R.id.tv_title,R.color.bg_black);
+            helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.bg_black));
             helper.setVisible(R.id.img_line,false);
         }else {
-            helper.setTextColor(R.id.tv_title,R.color.text_blue_index);
+            helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.text_blue_index));
             helper.setVisible(R.id.img_line,true);
         }
     }

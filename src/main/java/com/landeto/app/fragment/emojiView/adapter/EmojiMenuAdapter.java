@@ -47,10 +47,10 @@ public class EmojiMenuAdapter extends BaseQuickAdapter<ClassifyTypeBean, BaseVie
         // Positions missing from the array read as false, so items added after construction render
         // unselected.
         if (!mBooleanArray.get(helper.getAdapterPosition())) {
-            helper.setTextColor(R.id.tv_title, R.color.bg_black);
+            helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.bg_black));
             helper.setVisible(R.id.img_line, false);
         } else {
-            helper.setTextColor(R.id.tv_title, R.color.text_blue_index);
+            helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.text_blue_index));
             helper.setVisible(R.id.img_line, true);
         }
         helper.setText(R.id.tv_title, classifyTypeBean.value);
