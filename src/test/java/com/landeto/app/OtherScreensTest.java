@@ -2,6 +2,7 @@ package com.landeto.app;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -146,6 +147,11 @@ public class OtherScreensTest {
                 new ShadowMediaPlayer.MediaInfo(185000, 0));
         open(SchoolFragment.newInstance(), "免费FM");
         idleUntilShows(root, "学会好好说话");
+        // the FM child shows first, under its bold tab
+        TextView fmTab = view(root, R.id.tv_article_title);
+        TextView videoTab = view(root, R.id.tv_video_title);
+        assertEquals(Typeface.BOLD, fmTab.getTypeface().getStyle());
+        assertEquals(Typeface.NORMAL, videoTab.getTypeface().getStyle());
         activity.start(FMListFragment.newInstance("情感电台", 0, ""));
         idleUntilShows(root, "恋爱中的安全感从哪里来");
         tapText(root, "晚安情话：把温柔留给你");

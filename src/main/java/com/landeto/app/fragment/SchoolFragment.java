@@ -58,10 +58,10 @@ public class SchoolFragment extends RainBowDelagate implements View.OnClickListe
         tvArticleTitle = v.findViewById(R.id.tv_article_title);
         tvVideoTitle.setOnClickListener(this);
         tvArticleTitle.setOnClickListener(this);
-        // Initial style makes the video title bold, which matches neither tab's clicked state
-        // exactly, since only the typeface is set here.
-        tvVideoTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tvArticleTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        // Initial style makes the article title bold, matching child 0 shown first; the layout
+        // sets its colour and line.
+        tvVideoTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        tvArticleTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override
