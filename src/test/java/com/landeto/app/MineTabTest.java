@@ -50,6 +50,7 @@ import apiserver.ApiStandIn;
 import static com.landeto.app.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,8 +329,13 @@ public class MineTabTest {
     public void coupleAvatarsSwapByTypeOpenAndSave() {
         MainActivity activity = mineTab();
         View root = root(activity);
+        SPUtils.put(activity, CST_APPINFO.IS_GUIDE_FIRST, true);
         tapText(root, "情侣头像");
         assertTrue(top(activity) instanceof CoupleAvatarFragment);
+        // a tap on the first-visit guide hides the guide, the screen stays
+        tap(view(root, R.id.lt_guide_four_step));
+        assertTrue(top(activity) instanceof CoupleAvatarFragment);
+        assertNull(view(root, R.id.lt_guide_four_step));
         idleUntilShows(root, "甜蜜情头 4");
         tapText(root, "卡通情头");
         idleUntilShows(root, "卡通情头 1");

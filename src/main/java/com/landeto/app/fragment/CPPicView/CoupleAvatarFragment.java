@@ -66,10 +66,9 @@ public class CoupleAvatarFragment extends RainBowDelagate {
             lt_guide_four_step.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing the flag before pop() means the guide is not shown again on later
-                    // visits.
+                    // Clearing the flag means the guide is not shown again on later visits.
                     SPUtils.put(getActivity(), CST_APPINFO.IS_GUIDE_FIRST,false);
-                    pop();
+                    lt_guide_four_step.setVisibility(View.GONE);
                 }
             });
         } else {
