@@ -85,8 +85,9 @@ public class VideoTeachFragment extends RainBowDelagate {
                     public void onSuccess(String response) {
                         TabClassifyModel classifyModel= new GSONUtil<TabClassifyModel>().JsonStrToObject(response, TabClassifyModel.class);
                         if(classifyModel!=null&&classifyModel.code==200){
-                            // Appends to the list without clearing it, so a second successful
-                            // response would add duplicate tabs and pages.
+                            // Cleared first, so a second successful response (a rebuilt view)
+                            // does not add duplicate tabs and pages.
+                            mTabClassify.clear();
                             mTabClassify.addAll(classifyModel.data);
                             // Five or more categories make the tabs scroll and show the "all
                             // categories" button; fewer are laid out fixed and the button stays
@@ -111,6 +112,7 @@ public class VideoTeachFragment extends RainBowDelagate {
 
     private void fillPageInfo() {
         // One page per category, in list order, each built from that category's id.
+        fragments.clear();
         for(int i=0;i<mTabClassify.size();i++){
             fragments.add(VideoFragment.newInstance(mTabClassify.get(i).id));
         }
