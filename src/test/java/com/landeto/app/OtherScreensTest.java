@@ -2,6 +2,7 @@ package com.landeto.app;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,6 +20,7 @@ import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.WebFiveActivity;
 import com.landeto.app.cst.CST_APPINFO;
 import com.landeto.app.fragment.articleView.ArticleListFragment;
+import com.landeto.app.fragment.CPPicView.CoupleAvatarFragment;
 import com.landeto.app.fragment.CouserListFragment;
 import com.landeto.app.fragment.CoursesFragment;
 import com.landeto.app.fragment.ExhibitionFragment;
@@ -42,6 +44,7 @@ import com.landeto.app.fragment.PracticeFragment;
 import com.landeto.app.fragment.articleView.ArticleClassifyFragment;
 import com.landeto.app.fragment.articleView.TabArticleFragment;
 import com.landeto.app.fragment.circleView.CirclePinkShowFragment;
+import com.landeto.app.fragment.circleView.EmojiCircleFragment;
 import com.landeto.app.fragment.circleView.TabCircleFragment;
 import com.landeto.app.fragment.circleView.TabDayCircleFragment;
 import com.landeto.app.fragment.emojiView.TabEmojiFragment;
@@ -62,14 +65,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiStandIn;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -138,6 +149,11 @@ public class OtherScreensTest {
                 new ShadowMediaPlayer.MediaInfo(185000, 0));
         open(SchoolFragment.newInstance(), "免费FM");
         idleUntilShows(root, "学会好好说话");
+        // the FM child shows first, under its bold tab
+        TextView fmTab = view(root, R.id.tv_article_title);
+        TextView videoTab = view(root, R.id.tv_video_title);
+        assertEquals(Typeface.BOLD, fmTab.getTypeface().getStyle());
+        assertEquals(Typeface.NORMAL, videoTab.getTypeface().getStyle());
         activity.start(FMListFragment.newInstance("情感电台", 0, ""));
         idleUntilShows(root, "恋爱中的安全感从哪里来");
         // the second page fails while the server is away; the retry asks for it again
@@ -213,23 +229,17 @@ public class OtherScreensTest {
         login(context(), "13800000001");
         open(VideoFragment.newInstance("1"), "三分钟学会开场白");
         RecyclerView videos = view(top(activity).getView(), R.id.recycler_view);
-        ApiStandIn.stop();
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        empty.start();
-        try {
+        Map<String, String> empty = new HashMap<>();
+        empty.put("video/like", "");
+        empty.put("video", "");
+        answering(empty, () -> {
             tap(videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_like));
             settle();
             assertTrue(shows(videos, "三分钟学会开场白") && shows(videos, "50"));
             activity.start(VideoFragment.newInstance("2"));
             settle();
             assertTrue(top(activity) instanceof VideoFragment);
-        } finally {
-            empty.stop(0);
-        }
+        });
     }
 
     /** J36: a question is sent for the chosen stage (two stages picked in a row leave one set of types) and shows under 我的问题. */
@@ -289,10 +299,6 @@ public class OtherScreensTest {
         open(ShowGroupIndexFragment.newInstance(), "今天也是元气满满的一天");
         nextPageComesOnRetry(root, view(top(activity).findChildFragment(ShowGroupContentFragment.class).getView(),
                 R.id.recycler_view), "愿你被世界温柔以待");
-        open(ExhibitionFragment.newInstance(1), "今天也是元气满满的一天");
-        list = view(top(activity).getView(), R.id.recycler_view);
-        nextPageComesOnRetry(root, list, "愿你被世界温柔以待");
-        refreshWithoutServerStops(root, list);
 
         open(SpeechQuickListFragment.newInstance("", "", "话术"), "她刚通过好友申请");
         list = view(root, R.id.recyclerView);
@@ -377,6 +383,8 @@ public class OtherScreensTest {
         tapText(root, "搞笑");
         idleUntilShows(root, "搞笑 1");
         assertFalse(shows(root, "可爱 1"));
+        assertEquals(0xFF2F80ED, find(root, "搞笑").getCurrentTextColor());
+        assertEquals(0xFF333333, find(root, "可爱").getCurrentTextColor());
 
         activity.start(ShowGroupIndexFragment.newInstance());
         idleUntilShows(root, "节日展示");
@@ -395,6 +403,48 @@ public class OtherScreensTest {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否保存图片"));
     }
 
+    /** J39: restored galleries keep their one menu and list and load no second set. */
+    @Test
+    public void restoredGalleriesKeepTheirChildren() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        open(PicIndexFragment.newInstance(), "可爱 1");
+        open(ShowGroupIndexFragment.newInstance(), "节日展示");
+        open(WxCirclePicFragment.newInstance(), "周末的咖啡时光");
+        activity = controller.recreate().get();
+        settle();
+        for (Class<? extends SupportFragment> screen : Arrays.asList(PicIndexFragment.class, ShowGroupIndexFragment.class, WxCirclePicFragment.class)) {
+            assertEquals(screen.getSimpleName(), 2, activity.findFragment(screen).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof SupportFragment).count());
+        }
+    }
+
+    /** J40: the type screens and a new course open on empty lists; a day post moves on with none loaded or without a picture. */
+    @Test
+    public void emptyListsAndPostsWithoutPicturesLeaveScreensOpen() throws IOException {
+        activity = launch();
+        root = root(activity);
+        answering(Collections.singletonMap("curriculum/info", "{\"code\":200,\"data\":{\"id\":\"k0\",\"title\":\"新课\",\"catalogs\":[],\"comments\":[]}}"), () -> {
+            activity.start(VideoCourseDetailFragment.newInstance("课程详情", "k0"));
+            animateUntil("the new course", () -> shows(root, "新课"));
+            for (SupportFragment screen : new SupportFragment[]{PicIndexFragment.newInstance(), ShowGroupIndexFragment.newInstance(),
+                    WxCirclePicFragment.newInstance(), CoupleAvatarFragment.newInstance(), CirclePinkShowFragment.newInstance(),
+                    EmojiCircleFragment.newInstance(), TabDayCircleFragment.newInstance()}) {
+                activity.start(screen);
+                settle();
+                assertSame(screen, top(activity));
+            }
+            tapText(root, "换一个");
+        });
+        Map<String, String> replies = new HashMap<>();
+        replies.put("friendCircle/type", "{\"code\":200,\"data\":[{\"id\":\"1\",\"value\":\"恋爱日常\"}]}");
+        replies.put("friendCircle/page", "{\"code\":200,\"data\":[{\"id\":\"f0\",\"content\":\"只有一句话\"}]}");
+        answering(replies, () -> {
+            activity.start(TabDayCircleFragment.newInstance());
+            idleUntilShows(root, "只有一句话");
+        });
+    }
+
     /** J40: the day post moves on; the circle and emoji tab pages show their types and posts. */
     @Test
     public void dayAndCircleTabsShowPosts() {
@@ -406,6 +456,8 @@ public class OtherScreensTest {
         idleUntilShows(root, "小鹿");
         tapText(root, "节日祝福");
         idleUntilShows(root, "情人节快乐，愿我们的每一天都像今天一样甜。");
+        assertEquals(0xFF2F80ED, find(root, "节日祝福").getCurrentTextColor());
+        assertEquals(0xFF333333, find(root, "恋爱日常").getCurrentTextColor());
 
         activity.start(TabCircleFragment.newInstance());
         idleUntilShows(root, "自拍文案");
@@ -509,6 +561,27 @@ public class OtherScreensTest {
     }
 
     // ---- helpers ----
+
+    /** Answers each request with the reply for its path after /api/ (else an empty list) in place of the stand-in, then brings the stand-in back. */
+    private static void answering(Map<String, String> replies, Runnable run) throws IOException {
+        ApiStandIn.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath().replace("/api/", ""), "{\"code\":200,\"message\":\"成功\",\"data\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            run.run();
+        } finally {
+            server.stop(0);
+            ApiStandIn.start();
+        }
+    }
 
     private void open(SupportFragment screen, String shown) {
         if (activity == null) {

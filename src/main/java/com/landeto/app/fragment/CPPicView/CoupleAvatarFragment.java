@@ -66,10 +66,9 @@ public class CoupleAvatarFragment extends RainBowDelagate {
             lt_guide_four_step.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clearing the flag before pop() means the guide is not shown again on later
-                    // visits.
+                    // Clearing the flag means the guide is not shown again on later visits.
                     SPUtils.put(getActivity(), CST_APPINFO.IS_GUIDE_FIRST,false);
-                    pop();
+                    lt_guide_four_step.setVisibility(View.GONE);
                 }
             });
         } else {
@@ -84,11 +83,10 @@ public class CoupleAvatarFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel coupleTypeModel = new GSONUtil<TabClassifyModel>().JsonStrToObject(response,TabClassifyModel.class);
-                        if (coupleTypeModel != null && coupleTypeModel.code == 200) {
+                        if (coupleTypeModel != null && coupleTypeModel.code == 200 && coupleTypeModel.data != null && coupleTypeModel.data.size() > 0) {
                             CoupleAvatarMenuFragment coupleAvatarMenuFragment = CoupleAvatarMenuFragment.newInstance(coupleTypeModel);
                             loadRootFragment(R.id.fl_list_container,coupleAvatarMenuFragment);
-                            // The first type's id is loaded by default; an empty data list throws
-                            // here.
+                            // The first type's id is loaded by default.
                             CoupleAvatarContentFragment coupleAvatarContentFragment = CoupleAvatarContentFragment.newInstance(coupleTypeModel.data.get(0).id);
                             // Loaded without a transition animation.
                             loadRootFragment(R.id.fl_content_container,coupleAvatarContentFragment,false,false);
