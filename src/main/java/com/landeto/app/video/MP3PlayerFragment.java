@@ -288,10 +288,14 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
         if (catalogs == null) return;
         switch (v.getId()){
             case R.id.img_play:
-                try {
-                    plMediaPlayer.setDataSource(audioUrl);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                // Only a track not yet prepared is given its source; a playing or paused one
+                // keeps it.
+                if (mDuration <= 0 && !plMediaPlayer.isPlaying()) {
+                    try {
+                        plMediaPlayer.setDataSource(audioUrl);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 resetPlaying(selectAudioPosition);
                if (!plMediaPlayer.isPlaying()){ //暂停状态
