@@ -217,6 +217,7 @@ public class HomeTabTest {
         assertTrue(shows(screen, "内容详情"));
         assertEquals(CST_APPINFO.ARTICLE_URL + "c1", shadowOf(web(screen)).getLastLoadedUrl());
         TextView save = view(screen, R.id.tv_save);
+        settle(); // the case's own reply (its collect state) lands before the taps
         tap(save);
         idleUntil("收藏成功", () -> "已收藏".contentEquals(save.getText()));
         assertEquals("收藏成功", toast());
@@ -241,12 +242,8 @@ public class HomeTabTest {
         RecyclerView rv = view(screen, R.id.recycler_view);
         assertEquals(11, rv.getAdapter().getItemCount());
         // page 2 fails while the server is away; the retry asks for page 2 again
-        ApiStandIn.stop();
-        scrollToEnd(rv);
-        idleUntilShows(rv, "加载失败，请点我重试");
-        ApiStandIn.start();
-        tapText(rv, "加载失败，请点我重试");
-        idleUntil("page 2", () -> rv.getAdapter().getItemCount() == 13);
+        nextPageComesOnRetry(rv, rv, "什么时候可以约她出来见面？");
+        assertEquals(13, rv.getAdapter().getItemCount());
         assertTrue(shows(row(rv, 11), "什么时候可以约她出来见面？"));
 
         // liking needs a login; logged in, the count goes up by one

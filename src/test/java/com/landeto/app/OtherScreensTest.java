@@ -158,13 +158,8 @@ public class OtherScreensTest {
         idleUntilShows(root, "恋爱中的安全感从哪里来");
         // the second page fails while the server is away; the retry asks for it again
         RecyclerView fms = view(top(activity).getView(), R.id.recycler_view);
-        ApiStandIn.stop();
-        scrollToEnd(fms);
-        idleUntilShows(fms, "加载失败，请点我重试");
-        ApiStandIn.start();
-        tapText(fms, "加载失败，请点我重试");
-        idleUntil("the second page", () -> fms.getAdapter().getItemCount() == 13);
-        assertTrue(shows(fms, "感情里的边界感"));
+        nextPageComesOnRetry(fms, fms, "感情里的边界感");
+        assertEquals(13, fms.getAdapter().getItemCount());
         fms.scrollToPosition(0);
         idle();
         tapText(root, "晚安情话：把温柔留给你");

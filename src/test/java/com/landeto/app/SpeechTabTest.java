@@ -229,14 +229,8 @@ public class SpeechTabTest {
         RecyclerView list = view(root, R.id.recyclerView);
         assertEquals(12, list.getAdapter().getItemCount());
         // the second page fails while the server is away; the retry asks for it again
-        ApiStandIn.stop();
-        scrollToEnd(list);
-        idleUntilShows(list, "加载失败，请点我重试");
-        ApiStandIn.start();
-        tapText(list, "加载失败，请点我重试");
-        idleUntil("the second page", () -> list.getAdapter().getItemCount() == 14);
-        scrollToEnd(list);
-        idleUntilShows(root, "她说“你好”");
+        nextPageComesOnRetry(root, list, "她说“你好”");
+        assertEquals(14, list.getAdapter().getItemCount());
         assertTrue(shows(root, "没有更多数据"));
 
         // back from another screen, page 1 comes again and the next page asked for is page 2

@@ -225,6 +225,7 @@ public final class TestSupport {
 
     /** A pull to refresh that cannot reach the server: the old rows go at once and the spinner stops. */
     public static void refreshWithoutServerStops(View screen, RecyclerView list) {
+        settle(); // a next page asked for by the last scroll lands first
         ApiStandIn.stop();
         try {
             pullDown(list);
