@@ -269,8 +269,7 @@ public class ExhibitionFragment
                             if (exhibitionBean != null) {
                                 ToastUtil.showShort(_mActivity, exhibitionBean.message);
                             }
-                            ExhibitionFragment.this.pageNum--;
-                            exhibitionAdapter.loadMoreFail();
+                            pageFailed();
                         }
 
                     }
@@ -278,11 +277,19 @@ public class ExhibitionFragment
                 {
                     @Override
                     public void onFailure() {
-                        swipeFresh.setRefreshing(false);
-                        ExhibitionFragment.this.pageNum--;
-                        exhibitionAdapter.loadMoreFail();
+                        pageFailed();
                     }
                 }).build().post();
+    }
+
+    /**
+     * A page that failed (no reply or a failed code) stops the spinner, gives its page back so the
+     * retry asks for the same page, and marks load-more failed.
+     */
+    private void pageFailed() {
+        swipeFresh.setRefreshing(false);
+        pageNum--;
+        exhibitionAdapter.loadMoreFail();
     }
 
     /**
@@ -326,9 +333,7 @@ public class ExhibitionFragment
                             if (wallpaperBean != null) {
                                 ToastUtil.showShort(_mActivity, wallpaperBean.message);
                             }
-                            swipeFresh.setRefreshing(false);
-                            ExhibitionFragment.this.pageNum--;
-                            exhibitionAdapter.loadMoreFail();
+                            pageFailed();
                         }
 
                     }
@@ -336,9 +341,7 @@ public class ExhibitionFragment
                 {
                     @Override
                     public void onFailure() {
-                        swipeFresh.setRefreshing(false);
-                        ExhibitionFragment.this.pageNum--;
-                        exhibitionAdapter.loadMoreFail();
+                        pageFailed();
                     }
                 }).build().post();
     }

@@ -167,31 +167,33 @@ public class LoveBaodianFragment extends RainBowDelagate {
                         // An HTTP error shows a toast and, like a failed reply, stops the spinner
                         // and marks load-more failed.
                         ToastUtil.showShort(_mActivity, message);
-                        if (id_swipefresh != null) {
-                            id_swipefresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            mPageNum--;
-                        }
-                        loveValuableAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (id_swipefresh != null) {
-                            id_swipefresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            mPageNum--;
-                        }
-                        loveValuableAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
 
 
                 .build()
                 .post();
+    }
+
+    /**
+     * A page that got no reply or an HTTP error stops the spinner, gives a load-more page back so
+     * a retry asks for the same page, and marks load-more failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (id_swipefresh != null) {
+            id_swipefresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            mPageNum--;
+        }
+        loveValuableAdapter.loadMoreFail();
     }
 
 

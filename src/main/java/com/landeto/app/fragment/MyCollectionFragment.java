@@ -163,25 +163,13 @@ public class MyCollectionFragment extends RainBowDelagate {
                     @Override
                     public void onError(int code, String message) {
                         ToastUtil.showShort(_mActivity, message);
-                        if (id_swipefresh != null) {
-                            id_swipefresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            MyCollectionFragment.this.pageNum--;
-                        }
-                        preferEverydayAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (id_swipefresh != null) {
-                            id_swipefresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            MyCollectionFragment.this.pageNum--;
-                        }
-                        preferEverydayAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
 
@@ -189,6 +177,20 @@ public class MyCollectionFragment extends RainBowDelagate {
                 .build()
                 .post();
 
+    }
+
+    /**
+     * A page that got no reply or an HTTP error stops the spinner, gives a load-more page back so
+     * a retry asks for the same page, and marks load-more failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (id_swipefresh != null) {
+            id_swipefresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            this.pageNum--;
+        }
+        preferEverydayAdapter.loadMoreFail();
     }
     // 上拉加载更多
     private void onLoadMore() {

@@ -162,31 +162,33 @@ public class ShowGroupContentFragment extends RainBowDelagate {
                             }
                             // A failed load-more gives its page back, so the retry asks for the
                             // same page.
-                            if (pageNum > 1) {
-                                pageNum--;
-                            }
-                            exhibitionAdapter.loadMoreFail();
+                            pageFailed();
                         }
                     }
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtil.showShort(_mActivity, msg);
-                if (pageNum > 1) {
-                    pageNum--;
-                }
-                exhibitionAdapter.loadMoreFail();
+                pageFailed();
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-                if (pageNum > 1) {
-                    pageNum--;
-                }
-                exhibitionAdapter.loadMoreFail();
+                pageFailed();
             }
         })
                 .build()
                 .get();
+    }
+
+    /**
+     * A page that failed gives a load-more page back, so the retry asks for the same page, and
+     * marks load-more failed.
+     */
+    private void pageFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        exhibitionAdapter.loadMoreFail();
     }
 }

@@ -381,31 +381,33 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                     @Override
                     public void onError(int code, String msg) {
                         ToastUtil.showShort(_mActivity, msg);
-                        if (verbal_refresh != null) {
-                            verbal_refresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            mPageNum--;
-                        }
-                        speechQuickListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (verbal_refresh != null) {
-                            verbal_refresh.setRefreshing(false);
-                        }
-                        if (pageNum > 1) {
-                            mPageNum--;
-                        }
-                        speechQuickListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
 
                 .build()
                 .post();
 
+    }
+
+    /**
+     * A page that got no reply or an HTTP error stops the spinner, gives a load-more page back so
+     * a retry asks for the same page, and marks load-more failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (verbal_refresh != null) {
+            verbal_refresh.setRefreshing(false);
+        }
+        if (pageNum > 1) {
+            mPageNum--;
+        }
+        speechQuickListAdapter.loadMoreFail();
     }
 
 

@@ -190,27 +190,30 @@ public class FMListFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String info) {
-                        if (pageNum != FMListFragment.this.pageNum) {
-                            return;
-                        }
-                        video_refresh.setRefreshing(false);
-                        FMListFragment.this.pageNum--;
-                        fmListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (pageNum != FMListFragment.this.pageNum) {
-                            return;
-                        }
-                        video_refresh.setRefreshing(false);
-                        FMListFragment.this.pageNum--;
-                        fmListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .build()
                 .get();
+    }
+
+    /**
+     * A page that got no reply or an HTTP error: unless a refresh came since, the spinner stops,
+     * the page counter goes back so a retry asks for the same page, and load-more is marked failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (pageNum != this.pageNum) {
+            return;
+        }
+        video_refresh.setRefreshing(false);
+        this.pageNum--;
+        fmListAdapter.loadMoreFail();
     }
 
 

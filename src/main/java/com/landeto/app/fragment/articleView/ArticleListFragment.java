@@ -313,27 +313,30 @@ public class ArticleListFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-                        if (pageNum != ArticleListFragment.this.pageNum) {
-                            return;
-                        }
-                        video_refresh.setRefreshing(false);
-                        ArticleListFragment.this.pageNum--;
-                        practiceListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (pageNum != ArticleListFragment.this.pageNum) {
-                            return;
-                        }
-                        video_refresh.setRefreshing(false);
-                        ArticleListFragment.this.pageNum--;
-                        practiceListAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .build()
                 .post();
+    }
+
+    /**
+     * A page that got no reply or an HTTP error: unless a refresh came since, the spinner stops,
+     * the page counter goes back so a retry asks for the same page, and load-more is marked failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (pageNum != this.pageNum) {
+            return;
+        }
+        video_refresh.setRefreshing(false);
+        this.pageNum--;
+        practiceListAdapter.loadMoreFail();
     }
 
 
