@@ -15,33 +15,33 @@ public class TokenUtil extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public String setToken(String token) {
-        Context context = mWXSDKInstance.getContext();
+        Context context = mUniSDKInstance.getContext();
         Token.setToken(context,token);
 
-        String name = Token.getToken(context);
+        String savedToken = Token.getToken(context);
         System.out.println("Fffffffffffffffffffff");
 
-        return name;
+        return savedToken;
     }
 
 
     @UniJSMethod(uiThread = false)
     public  String setMyYuQiList(String yuqiName) {
-        Context context = mWXSDKInstance.getContext();
+        Context context = mUniSDKInstance.getContext();
         // Same write-then-read pattern as setToken, for the YuQi list.
         Token.setYuQiList(context,yuqiName);
-        String name = Token.getYuQiList(context);
+        String savedList = Token.getYuQiList(context);
         System.out.println(yuqiName);
-        System.out.println(name);
+        System.out.println(savedList);
         System.out.println("yuqiName");
 
-        return name;
+        return savedList;
     }
 
 
     @UniJSMethod(uiThread = false)
     public void clearToken() {
-        Context context = mWXSDKInstance.getContext();
+        Context context = mUniSDKInstance.getContext();
         // The printed getToken result shows what remains after clearing.
         Token.clearToken(context);
         System.out.println("444444444444444444444444444444444444444444444");

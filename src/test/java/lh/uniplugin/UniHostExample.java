@@ -61,7 +61,6 @@ public class UniHostExample {
 
     private static UniModule attach(UniModule module, AbsSDKInstance instance) {
         module.mUniSDKInstance = instance;
-        module.mWXSDKInstance = instance;
         return module;
     }
 

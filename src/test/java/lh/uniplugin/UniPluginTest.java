@@ -231,7 +231,6 @@ public class UniPluginTest {
     /** What the uni-app host does: a module gets an instance that holds the page's Context. */
     private static <T extends UniModule> T module(T module, Context context) {
         module.mUniSDKInstance = new AbsSDKInstance(context);
-        module.mWXSDKInstance = module.mUniSDKInstance;
         return module;
     }
 
