@@ -30,7 +30,7 @@ public class XuanFuQiuModule extends UniDestroyableModule {
     // 通过反射调用 AppOpsManager.checkOp 判断权限是否允许
     public static boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class localClass = Class.forName(manager.getClass().getName());
@@ -55,10 +55,10 @@ public class XuanFuQiuModule extends UniDestroyableModule {
 
     public static boolean isFloatWindowOpAllowed(Context context) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             return checkOp(context, 24); // AppOpsManager.OP_SYSTEM_ALERT_WINDOW = 24
         } else {
-            // Below API 19 this tests bit 27 of the application flags; equality with the mask
+            // Below KitKat this tests bit 27 of the application flags; equality with the mask
             // means that bit is set.
             return (context.getApplicationInfo().flags & 1 << 27) == 1 << 27;
         }
@@ -72,9 +72,9 @@ public class XuanFuQiuModule extends UniDestroyableModule {
             // API 23 on); only when already allowed is the service also started.
             if(isFloatWindowOpAllowed(mUniSDKInstance.getContext())){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                if (Build.VERSION.SDK_INT >= 23) ((Activity)mUniSDKInstance.getContext()).startActivityForResult(intent,12);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ((Activity)mUniSDKInstance.getContext()).startActivityForResult(intent,12);
                 this.open();
-            }else if (Build.VERSION.SDK_INT >= 23){
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 ((Activity) mUniSDKInstance.getContext()).startActivityForResult(intent, 12);
             }

@@ -6,9 +6,9 @@ import android.view.View;
  * Holds the module, but onClick does nothing.
  */
 class XuanFuQiuModuleClickListener implements View.OnClickListener {
-    final XuanFuQiuModule outer;
-    XuanFuQiuModuleClickListener( XuanFuQiuModule module) {
-        outer = module;
+    final XuanFuQiuModule module;
+    XuanFuQiuModuleClickListener(XuanFuQiuModule module) {
+        this.module = module;
 
     }
     @Override

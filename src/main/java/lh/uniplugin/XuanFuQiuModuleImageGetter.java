@@ -10,10 +10,10 @@ import uni.dcloud.io.uniplugin_module.R;
  * Ignores the source string: every image in the HTML renders as the logo.
  */
 class XuanFuQiuModuleImageGetter implements Html.ImageGetter {
-    final XuanFuQiuModule outer;
+    final XuanFuQiuModule module;
     final Context context;
     XuanFuQiuModuleImageGetter(XuanFuQiuModule module, Context context) {
-        outer = module;
+        this.module = module;
         this.context = context;
     }
     @Override

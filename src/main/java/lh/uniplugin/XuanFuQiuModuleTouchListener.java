@@ -6,18 +6,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Drags the floating view; needs outer.params and outer.wm set before the first touch.
+ * Drags the floating view; needs module.params and module.wm set before the first touch.
  */
 class XuanFuQiuModuleTouchListener implements View.OnTouchListener {
-    final XuanFuQiuModule outer;
+    final XuanFuQiuModule module;
 
     final Context context;
 
     int lastX = 0,lastY = 0;
     int paramX = 0;
     int paramY = 0;
-    XuanFuQiuModuleTouchListener( XuanFuQiuModule module,Context contextParam) {
-        outer = module;context =contextParam;
+    XuanFuQiuModuleTouchListener(XuanFuQiuModule module, Context context) {
+        this.module = module;
+        this.context = context;
     }
 
     @Override
@@ -32,17 +33,17 @@ class XuanFuQiuModuleTouchListener implements View.OnTouchListener {
                 // so errors do not accumulate across moves.
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
-                paramX = outer.params.x;
-                paramY = outer.params.y;
+                paramX = module.params.x;
+                paramY = module.params.y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) event.getRawX() - lastX;
                 int dy = (int) event.getRawY() - lastY;
                 // Example: down at rawX 300 with params.x 50, finger now at 340, gives params.x
                 // 90.
-                outer.params.x = paramX + dx;
-                outer.params.y = paramY + dy;
-                outer.wm.updateViewLayout(v, outer.params);
+                module.params.x = paramX + dx;
+                module.params.y = paramY + dy;
+                module.wm.updateViewLayout(v, module.params);
                 break;
             case MotionEvent.ACTION_UP:
                 System.out.println("结束结束结束结束结束结束结束结束结束结束");

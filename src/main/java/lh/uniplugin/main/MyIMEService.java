@@ -63,10 +63,10 @@ public class MyIMEService extends InputMethodService {
      */
     @Override
     public View onCreateInputView() {
-        LinearLayout mInputView = new LinearLayout(this);
+        LinearLayout inputView = new LinearLayout(this);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(400, 200);
-        mInputView.setLayoutParams(params);
+        inputView.setLayoutParams(params);
 
         // 获取屏幕尺寸数据
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -79,7 +79,7 @@ public class MyIMEService extends InputMethodService {
 
         System.out.println(width);
         System.out.println(height);
-        WebView webView = new WebView(mInputView.getContext());
+        WebView webView = new WebView(inputView.getContext());
         LinearLayout.LayoutParams webParam = new LinearLayout.LayoutParams(ScrenWidth, webViewHeight);
 
         webView.setLayoutParams(webParam);
@@ -99,7 +99,7 @@ public class MyIMEService extends InputMethodService {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setLoadsImagesAutomatically(true);
         // 通过反射允许 file URL 页面的跨域访问
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Class<?> clazz = webView.getSettings().getClass();
             Method method;
             try {
@@ -175,14 +175,14 @@ public class MyIMEService extends InputMethodService {
             }
 
             @JavascriptInterface
-            public void deleteAll() {;
+            public void deleteAll() {
                 // Removes up to 100000 characters on each side of the cursor, in effect clearing
                 // the field.
                 getCurrentInputConnection().deleteSurroundingText(100000,100000);
             }
 
             @JavascriptInterface
-            public void changePanHeight(double rate) {;
+            public void changePanHeight(double rate) {
                 // The posted runnable is empty, so rate has no effect.
                 webView.post(new Runnable() {
                     @Override
@@ -193,12 +193,12 @@ public class MyIMEService extends InputMethodService {
 
 
             @JavascriptInterface
-            public void deleteOne() {;
+            public void deleteOne() {
                 getCurrentInputConnection().deleteSurroundingText(1,0);
             }
 
             @JavascriptInterface
-            public void sendBTN() {;
+            public void sendBTN() {
                 // Sends a full Enter press: a down event followed by an up event.
                 getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -256,15 +256,13 @@ public class MyIMEService extends InputMethodService {
 
             @JavascriptInterface
             public Integer getStorage(String keyName) {
-                Integer abc = 0;
                 SharedPreferences preferences = getSharedPreferences(keyName,MODE_PRIVATE);
-                SharedPreferences.Editor editor = preferences.edit();
                 // Returns 0 when the file has no "key" entry.
-                abc = preferences.getInt("key",0);
+                Integer value = preferences.getInt("key",0);
                 System.out.println("频率频率频率频率频率");
-                System.out.println(abc);
+                System.out.println(value);
                 System.out.println("频率频率频率频率频率");
-                return abc;
+                return value;
             }
 
             @JavascriptInterface
@@ -302,8 +300,8 @@ public class MyIMEService extends InputMethodService {
                 Toast.makeText(MyIMEService.this, "请先开通二维码乘车业务",Toast.LENGTH_LONG).show();
             }
         });
-        mInputView.addView(webView);
-        return mInputView;
+        inputView.addView(webView);
+        return inputView;
     }
 
     @Override
