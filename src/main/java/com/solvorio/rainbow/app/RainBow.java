@@ -22,9 +22,8 @@ public final class RainBow {
     }
 
     public static Context getApplication(){
-        // Goes through the ready check; it fails with a cast error only if init() was never
-        // called, since the value would be null.
-        return (Context)getConfiguration(ConfigType.APPLICATION_CONTEXT);
+        // Goes through the ready check; null if init() was never called.
+        return getConfiguration(ConfigType.APPLICATION_CONTEXT);
     }
 
     public static <T> T getConfiguration(Enum<ConfigType> key){

@@ -28,8 +28,8 @@ public class BottomBarTab extends FrameLayout {
      * -1 means no position has been set yet.
      */
     private int mTabPosition = -1;
-    private int Icon;
-    private int IconNo;
+    private int mSelectedIcon;
+    private int mUnselectedIcon;
     private TextView mTvTitle;
 
     public BottomBarTab(Context context, @DrawableRes int icon, CharSequence title, int tabGravity) {
@@ -52,8 +52,8 @@ public class BottomBarTab extends FrameLayout {
 
     private void init(Context context, int icon, int iconNo, CharSequence title, int tabGravity) {
         mContext = context;
-        Icon = icon;
-        IconNo = iconNo;
+        mSelectedIcon = icon;
+        mUnselectedIcon = iconNo;
         //icon和text布局设置
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.selectableItemBackgroundBorderless});
         Drawable drawable = typedArray.getDrawable(0);
@@ -130,10 +130,10 @@ public class BottomBarTab extends FrameLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (selected) {
-            mIcon.setImageResource(Icon);
+            mIcon.setImageResource(mSelectedIcon);
             mTvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.tab_selected));
         } else {
-            mIcon.setImageResource(IconNo);
+            mIcon.setImageResource(mUnselectedIcon);
             mTvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.tab_unselect));
         }
     }
