@@ -26,23 +26,23 @@ public class AIListAdapter extends BaseQuickAdapter<AIBean.AIBody, BaseViewHolde
     protected void convert(BaseViewHolder helper, AIBean.AIBody item) {
         // Adds a line break after every 16 characters of the reply, e.g. 20 characters give 16, a
         // break, then 4. The count includes breaks already added, and a null reply throws.
-        String a = "";
+        String wrapped = "";
         for (int i = 0; i < item.reply.length(); i++) {
-            a += item.reply.charAt(i);
-            if (a.length() % 16 == 0) {
-                a += "\n";
+            wrapped += item.reply.charAt(i);
+            if (wrapped.length() % 16 == 0) {
+                wrapped += "\n";
             }
         }
         if (item.position == 1) {
             helper.setGone(R.id.rlt_right, true);
             helper.setGone(R.id.rlt_left, false);
             helper.setGone(R.id.tv_hint, false);
-            helper.setText(R.id.tv_ai_right, a);
+            helper.setText(R.id.tv_ai_right, wrapped);
         } else if (item.position == 0) {
             helper.setGone(R.id.rlt_left, true);
             helper.setGone(R.id.rlt_right, false);
             helper.setGone(R.id.tv_hint, false);
-            helper.setText(R.id.tv_ai_left, a);
+            helper.setText(R.id.tv_ai_left, wrapped);
         } else {
             helper.setGone(R.id.rlt_right, false);
             helper.setGone(R.id.rlt_left, false);
