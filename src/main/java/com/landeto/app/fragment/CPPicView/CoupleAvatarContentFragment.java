@@ -96,13 +96,13 @@ public class CoupleAvatarContentFragment extends RainBowDelagate {
         coupleAvatarContentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent i = new Intent(getContext(), PicPreviewActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(getContext(), PicPreviewActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Position indexes avatarPicBeanList directly, so the list and the adapter must
                 // stay in step.
-                i.putExtra("picPath",avatarPicBeanList.get(position).imageUrl);
-                i.putExtra("content",avatarPicBeanList.get(position).content);
-                startActivity(i);
+                intent.putExtra("picPath",avatarPicBeanList.get(position).imageUrl);
+                intent.putExtra("content",avatarPicBeanList.get(position).content);
+                startActivity(intent);
             }
         });
     }
