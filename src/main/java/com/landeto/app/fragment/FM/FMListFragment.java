@@ -32,7 +32,7 @@ public class FMListFragment extends RainBowDelagate {
 
     private String mTitle;
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout video_refresh;
+    private SwipeRefreshLayout id_swipefresh;
     private List<CousersListBean> fmList = new ArrayList<>();
     private FMListAdapter fmListAdapter;
     private int pageNum = 1;
@@ -74,7 +74,7 @@ public class FMListFragment extends RainBowDelagate {
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        video_refresh = rootView.findViewById(R.id.id_swipefresh);
+        id_swipefresh = rootView.findViewById(R.id.id_swipefresh);
         fmListAdapter = new FMListAdapter(fmList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -148,8 +148,8 @@ public class FMListFragment extends RainBowDelagate {
                             return;
                         }
                         CousersListBean cousersListBean = new GSONUtil<CousersListBean>().JsonStrToObject(response, CousersListBean.class);
-                        if (video_refresh != null) {
-                            video_refresh.setRefreshing(false);
+                        if (id_swipefresh != null) {
+                            id_swipefresh.setRefreshing(false);
                         }
                         if (cousersListBean != null && cousersListBean.code == 200) {
                             // Results are appended to fmList, which a refresh clears before
@@ -211,7 +211,7 @@ public class FMListFragment extends RainBowDelagate {
         if (pageNum != this.pageNum) {
             return;
         }
-        video_refresh.setRefreshing(false);
+        id_swipefresh.setRefreshing(false);
         this.pageNum--;
         fmListAdapter.loadMoreFail();
     }
@@ -229,7 +229,7 @@ public class FMListFragment extends RainBowDelagate {
     }
 
     private void onRefresh(){
-        video_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        id_swipefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
