@@ -136,13 +136,13 @@ public class HomeFMFragment extends RainBowDelagate implements HomeVerbalTrickAd
     }
 
     /**
-     * Each call appends one row of view type 22 holding a whole page of FMs; isVip tells the
-     * adapter which block it is. Repeating getData would add duplicate rows, since the list is
+     * Each call appends one FM_TYPE row holding a whole page of FMs; isVip tells the adapter
+     * which block it is. Repeating getData would add duplicate rows, since the list is
      * never cleared.
      */
     private void addFM(boolean isVip,CousersListBean cousersListBean){
         ListViewItemBean listViewItemBean = new ListViewItemBean();
-        listViewItemBean.ViewType = 22;
+        listViewItemBean.ViewType = ListViewItemBean.FM_TYPE;
         // The row holds the response's list itself rather than a copy.
         listViewItemBean.cousersListBeans = cousersListBean.data;
         listViewItemBean.isVip = isVip;
@@ -155,14 +155,14 @@ public class HomeFMFragment extends RainBowDelagate implements HomeVerbalTrickAd
      */
     private void addBannerLayout(){
         ListViewItemBean verBannerBean = new ListViewItemBean();
-        verBannerBean.ViewType = 1;
+        verBannerBean.ViewType = ListViewItemBean.BANNER;
         verBannerBean.bannerList = verbalTrickPageBean.data.banners;
         listViewItemBeans.add(verBannerBean);
     }
 
     private void addOptionLayout(){
         ListViewItemBean optionBean = new ListViewItemBean();
-        optionBean.ViewType = 4;
+        optionBean.ViewType = ListViewItemBean.OPTIONS_ITEM;
         listViewItemBeans.add(optionBean);
     }
 
