@@ -65,7 +65,7 @@ public class ArticleClassifyFragment extends RainBowDelagate {
     }
 
     private   void  initView(View view){
-        lt_back=(LinearLayout) view.findViewById(R.id.lt_back);
+        lt_back=view.findViewById(R.id.lt_back);
 
         lt_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ArticleClassifyFragment extends RainBowDelagate {
         });
 
 
-        recyclerView=(RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView=view.findViewById(R.id.recycler_view);
 
         adapter=new ArticleClassifyListAdapter(list);
         LinearLayoutManager layoutManager=new LinearLayoutManager(_mActivity);

@@ -39,7 +39,7 @@ import java.util.WeakHashMap;
  */
 public class ArticleListFragment extends RainBowDelagate {
     private PracticeListAdapter practiceListAdapter;
-    private String ClassifyType;
+    private String classifyType;
     private List<PracticeListItemBean> practiceListItemBeans = new ArrayList<>();
     private RecyclerView recyclerView;
     /**
@@ -62,16 +62,16 @@ public class ArticleListFragment extends RainBowDelagate {
     /**
      * One-argument form used inside tabs: no title and pageType 0.
      */
-    public static ArticleListFragment newInstance(String ClassifyType) {
+    public static ArticleListFragment newInstance(String classifyType) {
         Bundle args = new Bundle();
-        args.putString("type", ClassifyType);
+        args.putString("type", classifyType);
         ArticleListFragment fragment = new ArticleListFragment();
         fragment.setArguments(args);
         return fragment;
     }
-    public static ArticleListFragment newInstance(String ClassifyType,int pageType,String title) {
+    public static ArticleListFragment newInstance(String classifyType,int pageType,String title) {
         Bundle args = new Bundle();
-        args.putString("type", ClassifyType);
+        args.putString("type", classifyType);
         args.putString("title", title);
         args.putInt("pageType",pageType);
         ArticleListFragment fragment = new ArticleListFragment();
@@ -229,16 +229,16 @@ public class ArticleListFragment extends RainBowDelagate {
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        video_refresh = (SwipeRefreshLayout) rootView.findViewById(R.id.video_refresh);
-        lt_top=(LinearLayout) rootView.findViewById(R.id.lt_top);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        video_refresh = rootView.findViewById(R.id.video_refresh);
+        lt_top=rootView.findViewById(R.id.lt_top);
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The grid replaces the vertical LinearLayoutManager built just above, which is never
         // attached.
-        GridLayoutManager layoutManager1=new GridLayoutManager(_mActivity,2);
-        recyclerView.setLayoutManager(layoutManager1);
-        ClassifyType = getArguments().getString("type");
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(_mActivity,2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        classifyType = getArguments().getString("type");
         title= getArguments().getString("title");
         pageType= getArguments().getInt("pageType");
 
@@ -259,7 +259,7 @@ public class ArticleListFragment extends RainBowDelagate {
         map.put("pageNum", pageNum+"");
         map.put("pageSize", CST_APPINFO.PAGE_SIZE+"");
         map.put("token", token);
-        map.put("typeId",ClassifyType);
+        map.put("typeId",classifyType);
         map.put("bannelVersionNum", CST_APPINFO.BANNELVERSIONNUM);
         // YOUXUAN pages add excellence=1 to the query; JUEJI and the tab pages do not.
         if(pageType==YOUXUAN){

@@ -60,15 +60,15 @@ public class TabArticleFragment extends RainBowDelagate {
         getData();
 
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.id_viewpager);
-        img_tab_more = (ImageView) rootView.findViewById(R.id.img_tab_more);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.id_viewpager);
+        img_tab_more = rootView.findViewById(R.id.img_tab_more);
         img_tab_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               // The popup lists every classify. A pick moves both the tab strip and the pager to
               // that position.
-              GridPopupWindow gridPopupWindow=  new GridPopupWindow(_mActivity, img_tab_more, "全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
+              new GridPopupWindow(_mActivity, img_tab_more, "全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
                     @Override
                     public void Selected(ClassifyTypeBean classifyTypeBean, int position) {
                         tabLayout.setScrollPosition(position,0f,false);
