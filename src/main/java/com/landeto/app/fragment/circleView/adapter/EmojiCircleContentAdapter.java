@@ -41,21 +41,21 @@ import kr.co.namee.permissiongen.PermissionGen;
 public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleContentModel.Circle,BaseViewHolder> {
 
     private Context context;
-    private RequestOptions options;
-    private RequestOptions options1;
+    private RequestOptions avatarOptions;
+    private RequestOptions picOptions;
 
     public EmojiCircleContentAdapter(Context context, @Nullable List<EmojiCircleContentModel.Circle> data) {
         super(R.layout.adapter_circle_content_item, data);
         this.context = context;
 
-        // Both transforms round corners by 20 pixels; options is applied to the avatar and
-        // options1 to each grid picture.
-        RoundedCorners roundedCornersTrans = new RoundedCorners(20);
-        RoundedCorners roundedCornersTrans1 = new RoundedCorners(20);
+        // Both transforms round corners by 20 pixels; avatarOptions is applied to the avatar and
+        // picOptions to each grid picture.
+        RoundedCorners avatarCorners = new RoundedCorners(20);
+        RoundedCorners picCorners = new RoundedCorners(20);
 
-        options = RequestOptions.bitmapTransform(roundedCornersTrans).
+        avatarOptions = RequestOptions.bitmapTransform(avatarCorners).
                 placeholder(R.color.transparent);
-        options1 = RequestOptions.bitmapTransform(roundedCornersTrans1).
+        picOptions = RequestOptions.bitmapTransform(picCorners).
                 placeholder(R.color.transparent);
     }
 
@@ -80,9 +80,9 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
         // The shown date is today's date at bind time, not a value taken from the post, so every
         // row shows the same day.
         helper.setText(R.id.tv_date, DateUtils.getCurDateRili());
-        TextView tv_content = (TextView) helper.itemView.findViewById(R.id.tv_content);
-        LinearLayout lt_copy = (LinearLayout) helper.itemView.findViewById(R.id.lt_copy);
-        LinearLayout lt_save = (LinearLayout) helper.itemView.findViewById(R.id.lt_dowmload);
+        TextView tv_content = helper.itemView.findViewById(R.id.tv_content);
+        LinearLayout lt_copy = helper.itemView.findViewById(R.id.lt_copy);
+        LinearLayout lt_save = helper.itemView.findViewById(R.id.lt_dowmload);
         lt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +102,8 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
 
 
         // The avatar is always the bundled launcher image; item.userPic is not read here.
-        Glide.with(mContext).load(R.mipmap.ic_lanucher_ltsq).apply(options).into((ImageView) helper.getView(R.id.img_head));
-        RecyclerView rv = (RecyclerView) helper.getView(R.id.recycler_view);
+        Glide.with(mContext).load(R.mipmap.ic_lanucher_ltsq).apply(avatarOptions).into((ImageView) helper.getView(R.id.img_head));
+        RecyclerView rv = helper.getView(R.id.recycler_view);
         // A new GridLayoutManager is set on every bind because a recycled row may still hold the
         // previous post's manager.
         GridLayoutManager manager = new GridLayoutManager(mContext,2);
@@ -133,14 +133,14 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
      * Otherwise the system permission request is made only the first time; later attempts just
      * show a toast.
      */
-    private void dialogSaveImg(List<String> url) {
+    private void dialogSaveImg(List<String> picUrls) {
         ConfirmDialog confirmDialog = new ConfirmDialog(mContext, "是否保存图片", new ConfirmDialog.OnConfirmClickListener() {
             @Override
             public void onConfirm(String inputStr) {
-                if(url != null) {
+                if(picUrls != null) {
                     if (ActivityCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
-                        boolean b = (boolean) SPUtils.get(mContext, CST_APPINFO.IS_SHOW_GET_WRITE_PERMISSION,false);
-                        if(b) {
+                        boolean permissionAsked = (boolean) SPUtils.get(mContext, CST_APPINFO.IS_SHOW_GET_WRITE_PERMISSION,false);
+                        if(permissionAsked) {
                             ToastUtil.showShort(mContext,"需开启文件存储权限才能正常下载图片");
                         }else {
                             // The flag is stored before asking, so a denial is never followed by a
@@ -154,7 +154,7 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
                         }
 
                     }else {
-                        CommonUtils.downLoadImgs(url);
+                        CommonUtils.downLoadImgs(picUrls);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
     }
 
     /**
-     * Inner class so it can use the outer options1 rounding.
+     * Inner class so it can use the outer picOptions rounding.
      */
     public class PicItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -179,14 +179,14 @@ public class EmojiCircleContentAdapter extends BaseQuickAdapter<EmojiCircleConte
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            Glide.with(mContext).load(item).apply(options1).into((ImageView) helper.getView(R.id.img_pic));
-            LinearLayout lt_pic = (LinearLayout) helper.itemView.findViewById(R.id.lt_pic);
-            ImageView img_pic = (ImageView) helper.itemView.findViewById(R.id.img_pic);
+            Glide.with(mContext).load(item).apply(picOptions).into((ImageView) helper.getView(R.id.img_pic));
+            LinearLayout lt_pic = helper.itemView.findViewById(R.id.lt_pic);
+            ImageView img_pic = helper.itemView.findViewById(R.id.img_pic);
 
             // Each cell is a square, half the screen width after 160dp of margins; e.g. 1080px
             // width at 3x density gives (1080-480)/2 = 300px.
-            int lpmWith = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext,160))/2;
-                img_pic.setLayoutParams(new LinearLayout.LayoutParams(lpmWith,lpmWith));
+            int cellSize = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext,160))/2;
+                img_pic.setLayoutParams(new LinearLayout.LayoutParams(cellSize,cellSize));
 
             // Registers the picture as a child click target so the outer onItemChildClick receives
             // its taps.
