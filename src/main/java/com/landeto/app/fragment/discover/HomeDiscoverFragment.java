@@ -262,7 +262,7 @@ public class HomeDiscoverFragment extends RainBowDelagate {
     private void gotoArticle(String key){
         for (int i = 0; i < tabClassifyBean.data.size(); i++){
             if( tabClassifyBean.data.get(i).value.equals(key)){
-                _mActivity.start(ArticleListFragment.newInstance(tabClassifyBean.data.get(i).id, 1, tabClassifyBean.data.get(i).value));
+                _mActivity.start(ArticleListFragment.newInstance(tabClassifyBean.data.get(i).id, ArticleListFragment.JUEJI, tabClassifyBean.data.get(i).value));
                 break;
             }
         }
@@ -461,15 +461,15 @@ public class HomeDiscoverFragment extends RainBowDelagate {
         });
 
         // we need to prepare adapter
-        final List<Integer> objects = new ArrayList<>();
+        final List<Integer> picIds = new ArrayList<>();
 
 
         // Boxes the drawable ids in array order, keeping adapter positions equal to star indices.
         for (int i = 0; i < imgs.length; i++) {
-            objects.add(imgs[i]);
+            picIds.add(imgs[i]);
         }
 
-        starPicAdapter = new StarPicAdapter(_mActivity, objects);
+        starPicAdapter = new StarPicAdapter(_mActivity, picIds);
         recyclerView.setAdapter(starPicAdapter);
     }
 
