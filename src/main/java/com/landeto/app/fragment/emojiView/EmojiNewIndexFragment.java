@@ -42,8 +42,8 @@ public class EmojiNewIndexFragment extends RainBowDelagate {
         setTopbar(rootView, "表情包");
         // The type request is sent only when no CoupleAvatarMenuFragment child exists yet. This
         // avoids fetching and loading the menus a second time when the view is rebound.
-        CoupleAvatarMenuFragment wxCircleMenuFragment = findChildFragment(CoupleAvatarMenuFragment.class);
-        if (wxCircleMenuFragment == null) {
+        CoupleAvatarMenuFragment menuFragment = findChildFragment(CoupleAvatarMenuFragment.class);
+        if (menuFragment == null) {
             getTypes();
         }
     }
@@ -77,9 +77,9 @@ public class EmojiNewIndexFragment extends RainBowDelagate {
      * EmojiPicSecondMenuFragment has been loaded by getTypes.
      */
     public void switchContentFragment(EmojiPicSecondMenuFragment emojiPicSecondMenuFragment) {
-        EmojiPicSecondMenuFragment emojiPicSecondMenuFragment1 = findChildFragment(EmojiPicSecondMenuFragment.class);
-        if (emojiPicSecondMenuFragment1 != null) {
-            emojiPicSecondMenuFragment1.replaceFragment(emojiPicSecondMenuFragment, false);
+        EmojiPicSecondMenuFragment currentFragment = findChildFragment(EmojiPicSecondMenuFragment.class);
+        if (currentFragment != null) {
+            currentFragment.replaceFragment(emojiPicSecondMenuFragment, false);
         }
     }
 

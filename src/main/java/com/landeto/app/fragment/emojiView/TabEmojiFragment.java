@@ -64,7 +64,7 @@ public class TabEmojiFragment extends RainBowDelagate {
             public void onClick(View v) {
                 // The popup shows mTabClassify as it is now. Before the type request succeeds,
                 // that list is empty.
-                GridPopupWindow gridPopupWindow = new GridPopupWindow(_mActivity,img_tab_more,"全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
+                new GridPopupWindow(_mActivity,img_tab_more,"全部分类", mTabClassify, new GridPopupWindow.GridSelectedListener() {
                     @Override
                     public void Selected(ClassifyTypeBean bean,int position) {
                         // The tab indicator is moved directly, and then the pager. The tab
