@@ -81,8 +81,8 @@ public class TabMainFragment extends RainBowDelagate {
 
         BottomBarTab index = new BottomBarTab(_mActivity, R.drawable.ic_tab_home, R.drawable.ic_tab_home_no, "首页", 17);
         bottomBar.addItem(index);
-        BottomBarTab csircle = new BottomBarTab(_mActivity, R.drawable.ic_tab_circle, R.drawable.ic_tab_circle_no, "话术", 17);
-        bottomBar.addItem(csircle);
+        BottomBarTab speech = new BottomBarTab(_mActivity, R.drawable.ic_tab_circle, R.drawable.ic_tab_circle_no, "话术", 17);
+        bottomBar.addItem(speech);
         BottomBarTab discover = new BottomBarTab(_mActivity, R.drawable.ic_tab_discover, R.drawable.ic_tab_discover_no, "发现", 17);
         bottomBar.addItem(discover);
         BottomBarTab my = new BottomBarTab(_mActivity, R.drawable.icon_bottom_my, R.drawable.icon_bottom_my_no, "我的", 17);
