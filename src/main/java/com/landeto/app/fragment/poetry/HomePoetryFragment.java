@@ -65,16 +65,16 @@ public class HomePoetryFragment extends RainBowDelagate {
         RadioGroup geshiGroup = rootView.findViewById(R.id.rbg_geshi);
         RadioGroup yayunGroup = rootView.findViewById(R.id.rbg_yayun);
         RadioGroup weizhiGroup = rootView.findViewById(R.id.rbg_weizhi);
-        final RadioButton rb_wu = (RadioButton) rootView.findViewById(R.id.rb_wu);
-        final RadioButton rbQi = (RadioButton) rootView.findViewById(R.id.rb_qi);
-        final RadioButton rb_1 = (RadioButton) rootView.findViewById(R.id.rb_1);
-        final RadioButton rb_2 = (RadioButton) rootView.findViewById(R.id.rb_2);
-        final RadioButton rb3 = (RadioButton) rootView.findViewById(R.id.rb_3);
-        final RadioButton rb_tou = (RadioButton) rootView.findViewById(R.id.rb_tou);
-        final RadioButton rb_wei = (RadioButton) rootView.findViewById(R.id.rb_wei);
-        final RadioButton rb_middle = (RadioButton) rootView.findViewById(R.id.rb_middle);
-        final RadioButton rb_add = (RadioButton) rootView.findViewById(R.id.rb_add);
-        final RadioButton rbDis = (RadioButton) rootView.findViewById(R.id.rb_dis);
+        final RadioButton rb_wu = rootView.findViewById(R.id.rb_wu);
+        final RadioButton rbQi = rootView.findViewById(R.id.rb_qi);
+        final RadioButton rb_1 = rootView.findViewById(R.id.rb_1);
+        final RadioButton rb_2 = rootView.findViewById(R.id.rb_2);
+        final RadioButton rb3 = rootView.findViewById(R.id.rb_3);
+        final RadioButton rb_tou = rootView.findViewById(R.id.rb_tou);
+        final RadioButton rb_wei = rootView.findViewById(R.id.rb_wei);
+        final RadioButton rb_middle = rootView.findViewById(R.id.rb_middle);
+        final RadioButton rb_add = rootView.findViewById(R.id.rb_add);
+        final RadioButton rbDis = rootView.findViewById(R.id.rb_dis);
         // Any id other than the five-character button, including -1 after a cleared check, falls
         // through to 1.
         geshiGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
