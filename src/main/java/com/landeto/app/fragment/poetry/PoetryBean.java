@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Both response shapes have a field named list. It holds a String on an item and a List on the
- * body; only newslist is read in the code shown.
+ * body; only newslist is read.
  */
 public class PoetryBean implements Serializable {
     public List<PoetryBody> newslist;
