@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -79,13 +80,13 @@ public class TabMainFragment extends RainBowDelagate {
             mFragments[4] = findChildFragment(LoginFragment.class);
         }
 
-        BottomBarTab index = new BottomBarTab(_mActivity, R.drawable.ic_tab_home, R.drawable.ic_tab_home_no, "首页", 17);
+        BottomBarTab index = new BottomBarTab(_mActivity, R.drawable.ic_tab_home, R.drawable.ic_tab_home_no, "首页", Gravity.CENTER);
         bottomBar.addItem(index);
-        BottomBarTab speech = new BottomBarTab(_mActivity, R.drawable.ic_tab_circle, R.drawable.ic_tab_circle_no, "话术", 17);
+        BottomBarTab speech = new BottomBarTab(_mActivity, R.drawable.ic_tab_circle, R.drawable.ic_tab_circle_no, "话术", Gravity.CENTER);
         bottomBar.addItem(speech);
-        BottomBarTab discover = new BottomBarTab(_mActivity, R.drawable.ic_tab_discover, R.drawable.ic_tab_discover_no, "发现", 17);
+        BottomBarTab discover = new BottomBarTab(_mActivity, R.drawable.ic_tab_discover, R.drawable.ic_tab_discover_no, "发现", Gravity.CENTER);
         bottomBar.addItem(discover);
-        BottomBarTab my = new BottomBarTab(_mActivity, R.drawable.icon_bottom_my, R.drawable.icon_bottom_my_no, "我的", 17);
+        BottomBarTab my = new BottomBarTab(_mActivity, R.drawable.icon_bottom_my, R.drawable.icon_bottom_my_no, "我的", Gravity.CENTER);
         bottomBar.addItem(my);
         bottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
