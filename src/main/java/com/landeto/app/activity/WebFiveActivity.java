@@ -35,7 +35,7 @@ public class WebFiveActivity extends Activity {
                 finish();
             }
         });
-        web_five = new WebViewInitializer().initWebView((WebView) findViewById(R.id.web_five));
+        web_five = new WebViewInitializer().initWebView(findViewById(R.id.web_five));
         web_five.loadUrl(getIntent().getStringExtra("url"));
     }
 

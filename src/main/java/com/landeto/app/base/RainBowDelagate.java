@@ -15,8 +15,8 @@ public abstract class RainBowDelagate extends BaseDelegate {
     }
 
     public void setTopbar(@NonNull View rootView, String title){
-        TextView tv_topbar_title=(TextView) rootView.findViewById(R.id.tv_topbar_title);
-        LinearLayout lt_back=(LinearLayout)rootView.findViewById(R.id.lt_back);
+        TextView tv_topbar_title=rootView.findViewById(R.id.tv_topbar_title);
+        LinearLayout lt_back=rootView.findViewById(R.id.lt_back);
         if(tv_topbar_title!=null){
             tv_topbar_title.setText(title);
             lt_back.setOnClickListener(new View.OnClickListener() {
@@ -29,12 +29,12 @@ public abstract class RainBowDelagate extends BaseDelegate {
     }
 
     public void hideTopBar(@NonNull View rootView){
-        RelativeLayout rlt_topbar=(RelativeLayout) rootView.findViewById(R.id.rlt_topbar);
+        RelativeLayout rlt_topbar=rootView.findViewById(R.id.rlt_topbar);
         rlt_topbar.setVisibility(View.GONE);
     }
     public  void setTopbar(@NonNull View rootView, String title, boolean is_back){
-        TextView tv_topbar_title=(TextView) rootView.findViewById(R.id.tv_topbar_title);
-        LinearLayout lt_back=(LinearLayout)rootView.findViewById(R.id.lt_back);
+        TextView tv_topbar_title=rootView.findViewById(R.id.tv_topbar_title);
+        LinearLayout lt_back=rootView.findViewById(R.id.lt_back);
         if(tv_topbar_title!=null){
             tv_topbar_title.setText(title);
         }
