@@ -20,12 +20,12 @@ public class RainbowQQClient {
     IQQSignInCallback iqqSignInCallback;
 
     private static final class Holder {
-        private static final RainbowQQClient rainbow_wechat = new RainbowQQClient();
+        private static final RainbowQQClient rainbow_qq = new RainbowQQClient();
     }
 
 
     public static RainbowQQClient getInstance() {
-        return RainbowQQClient.Holder.rainbow_wechat;
+        return RainbowQQClient.Holder.rainbow_qq;
     }
 
     private RainbowQQClient() {
