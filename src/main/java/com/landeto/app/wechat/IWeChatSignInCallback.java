@@ -1,11 +1,11 @@
 package com.landeto.app.wechat;
 
 /**
- * Callback for a sign-in result carrying a code; the second overload also passes the page it came
- * from.
+ * Callback for a sign-in result: WXEntryActivity passes the openid and access token to the second
+ * overload once the code is exchanged.
  */
 public interface IWeChatSignInCallback {
-    void onSignInSuccess(String code);
-    void onSignInSuccess(String code,String pageFrom);
+    void onSignInSuccess(String userInfo);
+    void onSignInSuccess(String openId,String accessToken);
 
 }
