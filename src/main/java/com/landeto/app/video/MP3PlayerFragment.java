@@ -235,12 +235,12 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
-        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds).toString()
-                : String.format(Locale.US, "%02d:%02d", minutes, seconds).toString();
+        return hours > 0 ? String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds)
+                : String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     @Override
-    public void onInfo(int what, int extra, Object o) {
+    public void onInfo(int what, int extra, Object extraData) {
     }
 
     private long mDuration = 0;
@@ -258,7 +258,7 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
          // Playback starts here once prepareAsync completes, not at the moment of the tap.
          plMediaPlayer.start();
     }
@@ -272,12 +272,12 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
     }
 
     @Override
-    public void onBufferingUpdate(int i) {
-        Log.e("onBufferingUpdate", i+"");
+    public void onBufferingUpdate(int percent) {
+        Log.e("onBufferingUpdate", percent+"");
     }
 
     @Override
-    public boolean onError(int i, Object o) {
+    public boolean onError(int errorCode, Object extraData) {
       // Returning false leaves error handling to the player's default behaviour.
       return false;
     }
