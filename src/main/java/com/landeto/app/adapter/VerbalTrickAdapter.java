@@ -60,7 +60,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
     private VerbalTrickItemListener mVerbalTrickItemListener;
     private int screenWidth;
     private int screenHeight;
-    private int BannerHeight;
+    private int bannerHeight;
     private RequestOptions options;
 
     private int[] bgDrawable = new int[]{R.drawable.ic_love_period_single, R
@@ -104,7 +104,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
         screenHeight = DensityUtil.getScreenHeight(context);
 
         // The banner is 2/5 of screen width; for example a 1080 px wide screen gives 432 px.
-        BannerHeight = screenWidth * 2 / 5;
+        bannerHeight = screenWidth * 2 / 5;
 
         // Types 7, 9, 16, 18 and 21 share one RecyclerView layout; convert tells them apart only
         // by type code.
@@ -164,7 +164,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
             // 搜索
             case 2: {
                 helper.addOnClickListener(R.id.search_contain);
-                TextView etSearch = (TextView) helper.getView(R.id.et_search);
+                TextView etSearch = helper.getView(R.id.et_search);
                 etSearch.setHint("超百万女生说的话在这里搜索");
                 break;
             }
@@ -219,7 +219,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 恋爱阶段讲解
             case 5: {
-                AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(R.id.flt_explain);
+                AutoFlowLayout autoFlowLayout = helper.getView(R.id.flt_explain);
                 // questionTimeBean.position must lie in 0..4 to index bgDrawable.
                 helper.setImageResource(R.id.img_question_time, bgDrawable[item.questionTimeBean.position]);
                 helper.setText(R.id.tv_time, item.questionTimeBean.title.replace("期", "阶段"));
@@ -237,7 +237,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
                         @Override
                         public View getView(int i) {
                             View view = mContext.getLayoutInflater().inflate(R.layout.layout_text_item, null);
-                            TextView textView = (TextView) view.findViewById(R.id.tv_search_item);
+                            TextView textView = view.findViewById(R.id.tv_search_item);
                             textView.setText(remarksplit[i]);
                             return view;
                         }
@@ -275,7 +275,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
             // FM视频两列网格
             case 7: {
 
-                RecyclerView generalsortView = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView generalsortView = helper.getView(R.id.recyclerview);
                 GridLayoutManager gridlayoutManager = new GridLayoutManager(mContext, 2);
                 // This horizontal manager is never attached; the two-column grid is the one in
                 // use.
@@ -297,7 +297,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 爱情FM
             case 9: {
-                RecyclerView fmView = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView fmView = helper.getView(R.id.recyclerview);
                 GridLayoutManager fmManager = new GridLayoutManager(mContext, 3);
                 fmManager.setOrientation(GridLayoutManager.VERTICAL);
                 fmView.setLayoutManager(fmManager);
@@ -358,7 +358,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 恋爱阶段列表
             case 16: {
-                RecyclerView questionListView = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView questionListView = helper.getView(R.id.recyclerview);
                 LinearLayoutManager llmanager = new LinearLayoutManager(mContext);
 
                 llmanager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -387,7 +387,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 趣味测试
             case 17: {
-                RecyclerView recyclerview = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView recyclerview = helper.getView(R.id.recyclerview);
 
                 // Only contentLayoutManager is attached to the RecyclerView; the carousel manager
                 // is configured but never set, so scrollToPosition(1) has no effect on the list.
@@ -424,7 +424,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 问题列表
             case 18: {
-                RecyclerView questionView = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView questionView = helper.getView(R.id.recyclerview);
                 LinearLayoutManager questionManager = new LinearLayoutManager(mContext);
                 questionManager.setOrientation(LinearLayoutManager.VERTICAL);
                 questionView.setLayoutManager(questionManager);
@@ -447,10 +447,10 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
             // 星座运势详情
             case 19: {
                 if (item.startItemBean != null) {
-                    RatingBar ratingbar1 = (RatingBar) helper.getView(R.id.ratingbar1);
-                    RatingBar ratingbar2 = (RatingBar) helper.getView(R.id.ratingbar2);
-                    RatingBar ratingbar3 = (RatingBar) helper.getView(R.id.ratingbar3);
-                    RatingBar ratingbar4 = (RatingBar) helper.getView(R.id.ratingbar4);
+                    RatingBar ratingbar1 = helper.getView(R.id.ratingbar1);
+                    RatingBar ratingbar2 = helper.getView(R.id.ratingbar2);
+                    RatingBar ratingbar3 = helper.getView(R.id.ratingbar3);
+                    RatingBar ratingbar4 = helper.getView(R.id.ratingbar4);
 
                     ratingbar1.setStar(item.startItemBean.showapi_res_body.day
                             .summary_star);
@@ -472,7 +472,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
                     helper.setText(R.id.tv_star_title, StarUtils.getStarName(item
                             .startItemBean.showapi_res_body.star) + "今日运势");
 
-                    ImageView imgStarPic = (ImageView) helper.getView(R.id.img_star_pic);
+                    ImageView imgStarPic = helper.getView(R.id.img_star_pic);
                     imgStarPic.setImageDrawable(mContext.getResources().getDrawable(
                             StarUtils.getStarSrcID(item
                                     .startItemBean.showapi_res_body.star))
@@ -487,7 +487,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
 
             // 话术列表
             case 20: {
-                RecyclerView huashuView = (RecyclerView) helper.getView(R.id.recyclerview);
+                RecyclerView huashuView = helper.getView(R.id.recyclerview);
                 LinearLayoutManager huashuManager = new LinearLayoutManager(mContext);
                 huashuManager.setOrientation(LinearLayoutManager.VERTICAL);
                 huashuView.setLayoutManager(huashuManager);
@@ -516,7 +516,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
             // 热门搜索
             case 15: {
 
-                AutoFlowLayout autoFlowLayout = (AutoFlowLayout) helper.getView(R.id.flt_hot);
+                AutoFlowLayout autoFlowLayout = helper.getView(R.id.flt_hot);
                 autoFlowLayout.clearViews();
                 autoFlowLayout.setMaxLines(2);
                 // Same double-space split as the period explanation; each piece becomes a
@@ -526,7 +526,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
                     @Override
                     public View getView(int i) {
                         View view = mContext.getLayoutInflater().inflate(R.layout.layout_text_item, null);
-                        TextView textView = (TextView) view.findViewById(R.id.tv_search_item);
+                        TextView textView = view.findViewById(R.id.tv_search_item);
                         textView.setText(remarkhot[i]);
 
                         // Each tag captures its own keyword, so a click opens the trick list for
@@ -556,7 +556,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
      * 绑定视频分类
      */
     private void bindVideoType(BaseViewHolder helper, final ListViewItemBean item) {
-        final RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerview);
+        final RecyclerView recyclerView = helper.getView(R.id.recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
         VideoTypeItemAdapter adapter = new VideoTypeItemAdapter(item.classifyTypeBeans);
         recyclerView.setLayoutManager(layoutManager);
@@ -772,20 +772,20 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
     }
 
     //获取tab标题对应的图片
-    public int getTitleImg(String titel) {
+    public int getTitleImg(String title) {
         // Unknown titles fall back to the "开场" icon.
         int ret = R.drawable.icon_start;
-        if (titel.equals("开场")) {
+        if (title.equals("开场")) {
             ret = R.drawable.icon_start;
-        } else if (titel.equals("升级")) {
+        } else if (title.equals("升级")) {
             ret = R.drawable.icon_upgrade;
-        } else if (titel.equals("聊天")) {
+        } else if (title.equals("聊天")) {
             ret = R.drawable.icon_chat;
-        } else if (titel.equals("约会")) {
+        } else if (title.equals("约会")) {
             ret = R.drawable.icon_engagement;
-        } else if (titel.equals("情绪")) {
+        } else if (title.equals("情绪")) {
             ret = R.drawable.icon_emotion;
-        } else if (titel.equals("邀约")) {
+        } else if (title.equals("邀约")) {
             ret = R.drawable.icon_invite;
         }
         return ret;
