@@ -3,7 +3,6 @@ package com.landeto.app.adapter;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -28,7 +27,6 @@ public class MyQuestionListAdapter extends BaseQuickAdapter<MyQuestionListBean, 
     @Override
     protected void convert(BaseViewHolder helper, MyQuestionListBean item) {
         helper.setText(R.id.tv_question,item.problem);
-        TextView text = helper.itemView.findViewById(R.id.tv_answer);
         // An empty or null answer shows a fixed waiting message instead. Otherwise the answer is
         // parsed as HTML, so markup in it gets rendered.
         if (TextUtils.isEmpty(item.answer)){

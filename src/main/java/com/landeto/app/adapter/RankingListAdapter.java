@@ -3,7 +3,6 @@ package com.landeto.app.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +36,6 @@ public class RankingListAdapter extends BaseQuickAdapter<RankingItemBean, BaseVi
         } else {
             helper.setGone(R.id.tv_sub_title, false);
         }
-        TextView tv = helper.itemView.findViewById(R.id.tv_position);
         if (item.searchHot == 1) {
             helper.setImageResource(R.id.img_hot, R.drawable.icon_hot_search);
         } else {

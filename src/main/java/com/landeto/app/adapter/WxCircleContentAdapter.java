@@ -45,7 +45,7 @@ public class WxCircleContentAdapter extends BaseQuickAdapter<AvatarPicBean, Base
         Glide.with(mContext)
                 .load(item.imgUrl)
                 .apply(options)
-                .into((ImageView) helper.getView(R.id.img_avatar));
+                .into(imgView);
         helper.addOnClickListener(R.id.lt_avatar);
         helper.addOnLongClickListener(R.id.lt_avatar);
         // The image URL is attached to the clickable row so the click handler can get it without
