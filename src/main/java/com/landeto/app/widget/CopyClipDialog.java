@@ -33,8 +33,8 @@ public class CopyClipDialog{
     private void initView() {
         modelDialog = new ModelDialog((Activity) mContext,R.layout.dialog_pay_layout, R.style
                 .normal_theme_dialog);
-        btn_confirm = (Button) modelDialog.findViewById(R.id.btn_confirm);
-        btn_cancel = (Button) modelDialog.findViewById(R.id.btn_cancel);
+        btn_confirm = modelDialog.findViewById(R.id.btn_confirm);
+        btn_cancel = modelDialog.findViewById(R.id.btn_cancel);
         tv_content = modelDialog.findViewById(R.id.tv_content);
         tv_content.setText(content);
         setButtonView();

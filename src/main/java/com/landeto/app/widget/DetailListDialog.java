@@ -48,10 +48,10 @@ public class DetailListDialog{
         int height =(int) (DensityUtil.getScreenWidth(mContext)*0.8);
         modelDialog = new ModelDialog((Activity) mContext,R.layout.dialog_detail_list, R.style
                 .normal_theme_anim_dialog,width,height,0,0, Gravity.BOTTOM);
-        lt_close = (RelativeLayout) modelDialog.findViewById(R.id.lt_close);
-        ListView lv_detail_list=(ListView)modelDialog.findViewById(R.id.lv_detail_list);
+        lt_close = modelDialog.findViewById(R.id.lt_close);
+        ListView lv_detail_list=modelDialog.findViewById(R.id.lv_detail_list);
         lv_detail_list.setAdapter(new DetailAdapter(mCatalogs));
-        TextView tv_cabin_name=(TextView)modelDialog.findViewById(R.id.tv_cabin_name);
+        TextView tv_cabin_name=modelDialog.findViewById(R.id.tv_cabin_name);
         // The title count uses mCatalogs.size(), so a null list throws here even though the
         // adapter tolerates null.
         tv_cabin_name.setText("播放列表("+mCatalogs.size()+")");
@@ -103,9 +103,9 @@ public class DetailListDialog{
                 holder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.adapter_detail_list_item, null);
 
-                holder.imgIcon = (ImageView) convertView.findViewById(R.id.img_icon);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.lt_detail_item=(LinearLayout) convertView.findViewById(R.id.lt_detail_item);
+                holder.imgIcon = convertView.findViewById(R.id.img_icon);
+                holder.tvName = convertView.findViewById(R.id.tv_name);
+                holder.lt_detail_item=convertView.findViewById(R.id.lt_detail_item);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

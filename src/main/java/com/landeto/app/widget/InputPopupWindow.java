@@ -79,10 +79,10 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
         setBackgroundDrawable(new BitmapDrawable());//在popwindow外点击之后关闭，必须设置背景
 
         rootView = LayoutInflater.from(mContext).inflate(R.layout.input_popupwindow_layout, null);
-        inputView = (EditText) rootView.findViewById(R.id.et_input);
-        img_back = (ImageView) rootView.findViewById(R.id.img_back);
-        tv_sure = (TextView) rootView.findViewById(R.id.tv_save);
-        tv_topbar_title = (TextView) rootView.findViewById(R.id.tv_topbar_title);
+        inputView = rootView.findViewById(R.id.et_input);
+        img_back = rootView.findViewById(R.id.img_back);
+        tv_sure = rootView.findViewById(R.id.tv_save);
+        tv_topbar_title = rootView.findViewById(R.id.tv_topbar_title);
 
         img_back.setVisibility(View.VISIBLE);
         tv_sure.setVisibility(View.VISIBLE);

@@ -36,8 +36,8 @@ public class PayDialog {
         modelDialog = new ModelDialog((Activity) mContext, R.layout.dialog_pay_hint_layout,
                 R.style.normal_theme_dialog);
 
-        btn_confirm = (Button) modelDialog.findViewById(R.id.btn_confirm);
-        btn_cancel = (Button) modelDialog.findViewById(R.id.btn_cancel);
+        btn_confirm = modelDialog.findViewById(R.id.btn_confirm);
+        btn_cancel = modelDialog.findViewById(R.id.btn_cancel);
 
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override

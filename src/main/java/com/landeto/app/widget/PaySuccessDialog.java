@@ -52,15 +52,15 @@ public class PaySuccessDialog {
         String successWechat = (String) SPUtils.get(mContext,CST_APPINFO.PAY_SUCCESS_WECHAT,"");
         modelDialog = new ModelDialog((Activity) mContext, R.layout.dialog_paysuccess_layout,
                 R.style.normal_theme_dialog);
-        tv_tip_content = (TextView) modelDialog.findViewById(R.id.tv_tip_content);
-        tv_content = (TextView) modelDialog.findViewById(R.id.tv_content);
+        tv_tip_content = modelDialog.findViewById(R.id.tv_tip_content);
+        tv_content = modelDialog.findViewById(R.id.tv_content);
         tv_content.setText(TipContent);
-        tv_copy_wechat = (TextView) modelDialog.findViewById(R.id.tv_copy_wechat);
+        tv_copy_wechat = modelDialog.findViewById(R.id.tv_copy_wechat);
         tv_tip_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        btn_confirm = (Button) modelDialog.findViewById(R.id.btn_confirm);
-        img_close = (ImageView) modelDialog.findViewById(R.id.img_close);
+        btn_confirm = modelDialog.findViewById(R.id.btn_confirm);
+        img_close = modelDialog.findViewById(R.id.img_close);
         view_buttom_line = modelDialog.findViewById(R.id.view_buttom_line);
-        tv_title = (TextView) modelDialog.findViewById(R.id.tv_title);
+        tv_title = modelDialog.findViewById(R.id.tv_title);
         tv_tip_content.setText("添加导师微信：" + successWechat);
 
         //设置布局

@@ -40,7 +40,7 @@ public class TangooTabLayout extends TabLayout {
                 if (tab != null) {
                     if (tab.getCustomView() != null) {
                         // The custom view must contain tab_layout_text, or textView is null here.
-                        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+                        TextView textView = tab.getCustomView().findViewById(R.id.tab_layout_text);
                         textView.setTextColor(Color.WHITE);
                         textView.setBackgroundResource(R.drawable.tablayout_item_pressed);
                     }
@@ -51,7 +51,7 @@ public class TangooTabLayout extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 if (tab != null) {
                     if (tab.getCustomView() != null) {
-                        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+                        TextView textView = tab.getCustomView().findViewById(R.id.tab_layout_text);
                         // Unselected tabs use red text on the normal background. Selected tabs use
                         // white text on the pressed background.
                         textView.setTextColor(getResources().getColor(android.R.color.holo_red_light));
@@ -80,7 +80,7 @@ public class TangooTabLayout extends TabLayout {
             // view when the tab gets selected.
             tab.setCustomView(R.layout.tab_layout_item);
             if (tab.getCustomView() != null) {
-                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+                TextView textView = tab.getCustomView().findViewById(R.id.tab_layout_text);
                 textView.setText(str);
             }
             addTab(tab);

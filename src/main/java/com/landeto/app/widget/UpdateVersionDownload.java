@@ -63,10 +63,10 @@ public class UpdateVersionDownload {
         modeldialog.setCanceledOnTouchOutside(isdismiss);
         modeldialog.show();
 
-        tv_version = (TextView) modeldialog.findViewById(R.id.tv_version);
-        customCancel = (Button) modeldialog.findViewById(R.id.custom_cancel);
-        tv_update_content = (TextView) modeldialog.findViewById(R.id.tv_update_content);
-        customConfirm = (Button) modeldialog.findViewById(R.id.custom_button);
+        tv_version = modeldialog.findViewById(R.id.tv_version);
+        customCancel = modeldialog.findViewById(R.id.custom_cancel);
+        tv_update_content = modeldialog.findViewById(R.id.tv_update_content);
+        customConfirm = modeldialog.findViewById(R.id.custom_button);
 
         //0:非强制更新 1：强制更新
         if (mVersionBean.updateType == 1) {
@@ -75,8 +75,8 @@ public class UpdateVersionDownload {
             customCancel.setVisibility(View.VISIBLE);
         }
 
-        backgroundDownload = (Button) modeldialog.findViewById(R.id.background_download);
-        progressBar = (ProgressBar) modeldialog.findViewById(R.id.download_progress);
+        backgroundDownload = modeldialog.findViewById(R.id.background_download);
+        progressBar = modeldialog.findViewById(R.id.download_progress);
         progressBar.setVisibility(View.GONE);
 
         customCancel.setOnClickListener(mOnClickListener);
