@@ -18,7 +18,7 @@ import com.landeto.app.activity.WebFiveActivity;
  */
 public class ConfirmAutoLinkTextViewDialog {
     private Context mContext;
-    private String TipContent;
+    private String tipContent;
     private AutoLinkStyleTextView tv_tip_content;
     private Button btn_cancel, btn_confirm;
     private OnConfirmClickListener mOnConfirmClickListener;
@@ -29,9 +29,9 @@ public class ConfirmAutoLinkTextViewDialog {
     /**
      * The context must be an Activity, since initView casts it for ModelDialog.
      */
-    public ConfirmAutoLinkTextViewDialog(Context context, String TipContent, OnConfirmClickListener mOnConfirmClickListener) {
+    public ConfirmAutoLinkTextViewDialog(Context context, String tipContent, OnConfirmClickListener mOnConfirmClickListener) {
         this.mContext = context;
-        this.TipContent = TipContent;
+        this.tipContent = tipContent;
         this.mOnConfirmClickListener = mOnConfirmClickListener;
         this.initView();
     }
@@ -44,21 +44,21 @@ public class ConfirmAutoLinkTextViewDialog {
         btn_cancel = modelDialog.findViewById(R.id.btn_cancel);
         view_buttom_line = modelDialog.findViewById(R.id.view_buttom_line);
         tv_title = modelDialog.findViewById(R.id.tv_title);
-        tv_tip_content.setText(TipContent);
+        tv_tip_content.setText(tipContent);
         // Styling is applied after setText, so it works on the text already set.
         tv_tip_content.addStyle();
         tv_tip_content.setOnClickCallBack(new AutoLinkStyleTextView.ClickCallBack() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int index) {
                 // Index 1 opens the privacy page and index 0 the user agreement; other indices do
                 // nothing.
-                if (i == 1) {
+                if (index == 1) {
                     // The app name is sent as the key query parameter of the policy page.
-                    String userProtocol = mContext.getResources().getString(R.string.app_name);
-                    WebFiveActivity.Launch(mContext, "http://policy-host.example/html/privacy.html?key=" + userProtocol, "隐私政策");
-                } else if (i == 0) {
-                    String userProtocol = mContext.getResources().getString(R.string.app_name);
-                    WebFiveActivity.Launch(mContext, "http://policy-host.example/html/protocol.html?key=" + userProtocol, "用户协议");
+                    String appName = mContext.getResources().getString(R.string.app_name);
+                    WebFiveActivity.Launch(mContext, "http://policy-host.example/html/privacy.html?key=" + appName, "隐私政策");
+                } else if (index == 0) {
+                    String appName = mContext.getResources().getString(R.string.app_name);
+                    WebFiveActivity.Launch(mContext, "http://policy-host.example/html/protocol.html?key=" + appName, "用户协议");
                 }
             }
         });
@@ -134,15 +134,15 @@ public class ConfirmAutoLinkTextViewDialog {
     /**
      * 设置确认按钮文本
      */
-    public void setBtn_ConfirmText(String str) {
-        btn_confirm.setText(str);
+    public void setBtn_ConfirmText(String text) {
+        btn_confirm.setText(text);
     }
 
     /**
      * 设置取消按钮文本
      */
-    public void setBtn_CancelText(String str) {
-        btn_cancel.setText(str);
+    public void setBtn_CancelText(String text) {
+        btn_cancel.setText(text);
     }
 
     /**
@@ -169,22 +169,22 @@ public class ConfirmAutoLinkTextViewDialog {
     /**
      * One flag controls both the back key and outside touches.
      */
-    public void setCanceledOutside(boolean isCancled) {
-        modelDialog.setCancelable(isCancled);
-        modelDialog.setCanceledOnTouchOutside(isCancled);
+    public void setCanceledOutside(boolean cancelable) {
+        modelDialog.setCancelable(cancelable);
+        modelDialog.setCanceledOnTouchOutside(cancelable);
     }
 
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (tv_title != null) {
-            tv_title.setText(str);
+            tv_title.setText(title);
         }
 
     }
 
     // 回调接口
     public interface OnConfirmClickListener {
-        void onConfirm(String string);
+        void onConfirm(String content);
 
         void onCancel();
     }

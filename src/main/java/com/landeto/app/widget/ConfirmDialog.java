@@ -23,7 +23,7 @@ import com.landeto.app.R;
  */
 public class ConfirmDialog {
     private Context mContext;
-    private String TipContent;
+    private String tipContent;
     private TextView tv_tip_content, tv_title;
     private Button btn_cancel, btn_confirm;
     private OnConfirmClickListener mOnConfirmClickListener;
@@ -37,9 +37,9 @@ public class ConfirmDialog {
      * A non-empty etHint shows the input field and makes input required before confirming. The
      * context must be an Activity.
      */
-    public ConfirmDialog(Context context, String TipContent, OnConfirmClickListener mOnConfirmClickListener, String etHint) {
+    public ConfirmDialog(Context context, String tipContent, OnConfirmClickListener mOnConfirmClickListener, String etHint) {
         this.mContext = context;
-        this.TipContent = TipContent;
+        this.tipContent = tipContent;
         this.mOnConfirmClickListener = mOnConfirmClickListener;
         this.etHint = etHint;
         this.initView();
@@ -57,9 +57,9 @@ public class ConfirmDialog {
         view_buttom_line = modelDialog.findViewById(R.id.view_buttom_line);
         et_content = modelDialog.findViewById(R.id.et_content);
         tv_title = modelDialog.findViewById(R.id.tv_title);
-        // The tip is parsed as HTML, so tags in TipContent are rendered rather than shown
+        // The tip is parsed as HTML, so tags in tipContent are rendered rather than shown
         // literally.
-        tv_tip_content.setText(Html.fromHtml(TipContent));
+        tv_tip_content.setText(Html.fromHtml(tipContent));
         if (!TextUtils.isEmpty(etHint)) {
             et_content.setVisibility(View.VISIBLE);
             et_content.setHint(etHint);
@@ -156,15 +156,15 @@ public class ConfirmDialog {
     /**
      * 设置确认按钮文本
      */
-    public void setBtn_ConfirmText(String str) {
-        btn_confirm.setText(str);
+    public void setBtn_ConfirmText(String text) {
+        btn_confirm.setText(text);
     }
 
     /**
      * 设置取消按钮文本
      */
-    public void setBtn_CancelText(String str) {
-        btn_cancel.setText(str);
+    public void setBtn_CancelText(String text) {
+        btn_cancel.setText(text);
     }
 
     /**
@@ -192,15 +192,15 @@ public class ConfirmDialog {
     /**
      * One flag controls both the back key and outside touches.
      */
-    public void setCanceledOutside(boolean isCancled) {
-        modelDialog.setCancelable(isCancled);
-        modelDialog.setCanceledOnTouchOutside(isCancled);
+    public void setCanceledOutside(boolean cancelable) {
+        modelDialog.setCancelable(cancelable);
+        modelDialog.setCanceledOnTouchOutside(cancelable);
     }
 
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (tv_title != null) {
-            tv_title.setText(str);
+            tv_title.setText(title);
         }
 
     }
@@ -209,16 +209,16 @@ public class ConfirmDialog {
      * Sets plain text, unlike the constructor, which parses HTML, and does not recompute
      * alignment.
      */
-    public void setTipContent(String str) {
+    public void setTipContent(String text) {
         if (tv_tip_content != null) {
-            tv_tip_content.setText(str);
+            tv_tip_content.setText(text);
         }
 
     }
 
     // 回调接口
     public interface OnConfirmClickListener {
-        void onConfirm(String string);
+        void onConfirm(String content);
 
         void onCancel();
     }

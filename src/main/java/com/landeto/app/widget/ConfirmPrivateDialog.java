@@ -19,7 +19,7 @@ import com.landeto.app.utils.UrlUtils;
  */
 public class ConfirmPrivateDialog {
     private Context mContext;
-    private String TipContent;
+    private String tipContent;
     private TextView tv_user_agrement, tv_private;
     private Button btn_cancel, btn_confirm;
     private OnConfirmClickListener mOnConfirmClickListener;
@@ -29,11 +29,11 @@ public class ConfirmPrivateDialog {
     private String appName;
 
     /**
-     * The context must be an Activity; TipContent is stored but not displayed.
+     * The context must be an Activity; tipContent is stored but not displayed.
      */
-    public ConfirmPrivateDialog(Context context, String TipContent, OnConfirmClickListener mOnConfirmClickListener) {
+    public ConfirmPrivateDialog(Context context, String tipContent, OnConfirmClickListener mOnConfirmClickListener) {
         this.mContext = context;
-        this.TipContent = TipContent;
+        this.tipContent = tipContent;
         this.mOnConfirmClickListener = mOnConfirmClickListener;
         this.initView();
     }
@@ -118,7 +118,7 @@ public class ConfirmPrivateDialog {
 
     // 回调接口
     public interface OnConfirmClickListener {
-        void onConfirm(String string);
+        void onConfirm(String content);
 
         void onCancel();
     }

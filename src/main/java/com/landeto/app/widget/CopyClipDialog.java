@@ -98,7 +98,7 @@ public class CopyClipDialog{
         /**
          * 确定
          */
-        void onConfirm(String String);
+        void onConfirm(String content);
 
         /**
          * 取消

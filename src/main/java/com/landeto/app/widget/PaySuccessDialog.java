@@ -25,7 +25,7 @@ public class PaySuccessDialog {
 
     private ModelDialog modelDialog;
     private Context mContext;
-    private String etHint,TipContent;
+    private String etHint,tipContent;
     private Button btn_confirm;
     private TextView tv_copy_wechat,tv_title,tv_tip_content,tv_content;
     private OnConfirmClickListener mOnConfirmClickListener;
@@ -41,9 +41,9 @@ public class PaySuccessDialog {
      * The context must be an Activity because of the cast. The dialog is shown as soon as it is
      * constructed.
      */
-    public PaySuccessDialog(Context mContext, String TipContent, OnConfirmClickListener mOnConfirmClickListener) {
+    public PaySuccessDialog(Context mContext, String tipContent, OnConfirmClickListener mOnConfirmClickListener) {
         this.mContext = mContext;
-        this.TipContent = TipContent;
+        this.tipContent = tipContent;
         this.mOnConfirmClickListener = mOnConfirmClickListener;
         initView();
     }
@@ -54,7 +54,7 @@ public class PaySuccessDialog {
                 R.style.normal_theme_dialog);
         tv_tip_content = modelDialog.findViewById(R.id.tv_tip_content);
         tv_content = modelDialog.findViewById(R.id.tv_content);
-        tv_content.setText(TipContent);
+        tv_content.setText(tipContent);
         tv_copy_wechat = modelDialog.findViewById(R.id.tv_copy_wechat);
         tv_tip_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         btn_confirm = modelDialog.findViewById(R.id.btn_confirm);
@@ -178,9 +178,9 @@ public class PaySuccessDialog {
         }
     }
 
-    public void setTipContent(String TipContent){
+    public void setTipContent(String text){
         if (tv_tip_content!=null){
-            tv_tip_content.setText(TipContent);
+            tv_tip_content.setText(text);
         }
     }
 
