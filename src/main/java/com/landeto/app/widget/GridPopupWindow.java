@@ -39,7 +39,7 @@ public class GridPopupWindow extends PopupWindow implements View.OnClickListener
 
     /**
      * This constructor leaves the list and listener null, so the grid is empty and taps do nothing
-     * until setGirdSelectedListener is called.
+     * until setGridSelectedListener is called.
      */
     public GridPopupWindow(Context context, View parent, String title) {
         this.mContext = context;
@@ -47,7 +47,7 @@ public class GridPopupWindow extends PopupWindow implements View.OnClickListener
         initEvents(parent);
     }
 
-    private String Url;
+    private String url;
 
 
     public GridPopupWindow(Context context, View parent, String title, List<ClassifyTypeBean>
@@ -131,7 +131,7 @@ public class GridPopupWindow extends PopupWindow implements View.OnClickListener
     /**
      * 设置网格选择监听器
      */
-    public void setGirdSelectedListener(GridSelectedListener mGridSelectedListener) {
+    public void setGridSelectedListener(GridSelectedListener mGridSelectedListener) {
         this.mGridSelectedListener = mGridSelectedListener;
     }
 
@@ -151,7 +151,7 @@ public class GridPopupWindow extends PopupWindow implements View.OnClickListener
      * 网格选择接口
      */
     public interface GridSelectedListener {
-        void Selected(ClassifyTypeBean clasifyTypeBean, int position);
+        void Selected(ClassifyTypeBean classifyTypeBean, int position);
     }
 
     public class GridItemAdapter extends BaseQuickAdapter<ClassifyTypeBean, BaseViewHolder> {

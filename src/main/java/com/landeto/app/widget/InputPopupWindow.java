@@ -38,7 +38,7 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
     private InputContentListener mInputContentListener;
     private String title;
     // The short constructor keeps saving the nickname.
-    private String Url = "user/detail/edit";
+    private String url = "user/detail/edit";
     private String field = "nickname";
     private String mContent;
 
@@ -46,10 +46,10 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
      * Builds and immediately shows the popup at the bottom of parent, so parent must already be
      * attached to a window. The listener receives the saved text after a successful save.
      */
-    public InputPopupWindow(Context context, View parent, String title, String Url, String field, String mContent, InputContentListener mInputContentListener) {
+    public InputPopupWindow(Context context, View parent, String title, String url, String field, String mContent, InputContentListener mInputContentListener) {
         this.mContext = context;
         this.mInputContentListener = mInputContentListener;
-        this.Url = Url;
+        this.url = url;
         this.field = field;
         this.title = title;
         this.mContent = mContent;
@@ -122,7 +122,7 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
                     // At least two characters are required. A single character only shows a toast
                     // and sends no request.
                     if (content.length() >= 2) {
-                        SaveInfo(token, content);
+                        saveInfo(token, content);
                     } else {
                         ToastUtil.showShort(mContext, title + "不少于两个字");
                     }
@@ -135,19 +135,19 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
         }
     }
 
-    private void SaveInfo(final String token, String nickname) {
-        if (!TextUtils.isEmpty(nickname)) {
+    private void saveInfo(final String token, String value) {
+        if (!TextUtils.isEmpty(value)) {
             RestClient.builder()
-                    .setUrl(Url)
+                    .setUrl(url)
                     .setParams("token", token)
-                    .setParams(field, nickname)
+                    .setParams(field, value)
                     .success(new ISuccess() {
                         @Override
                         public void onSuccess(String response) {
                             // The text is read again when the response arrives, so edits made
                             // while the request was running are what the listener gets.
                             if (mInputContentListener != null) {
-                                mInputContentListener.InputContent(inputView.getText().toString());
+                                mInputContentListener.onInputContent(inputView.getText().toString());
                             }
                             // The popup closes only on success. On failure it stays open with the
                             // text kept, so the user can retry.
@@ -169,7 +169,7 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
 
 
     public interface InputContentListener {
-        void InputContent(String content);
+        void onInputContent(String content);
     }
 
     public void setInputContentListener(InputContentListener mInputContentListener) {
@@ -177,11 +177,10 @@ public class InputPopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     //利用正则表达式过滤字符串
-    public String stringFilter(String str) {
-        Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
-        String strValue = m.replaceAll("").trim();
-        return strValue;
+    public String stringFilter(String src) {
+        Pattern pattern = Pattern.compile(regEx);
+        Matcher matcher = pattern.matcher(src);
+        return matcher.replaceAll("").trim();
     }
 
     private String regEx;
