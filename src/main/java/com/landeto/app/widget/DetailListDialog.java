@@ -34,10 +34,10 @@ public class DetailListDialog{
 
 
 
-    public DetailListDialog(Context context,List<CouserCataLogsItem> Catalogs,onConfirmOnClickListener
+    public DetailListDialog(Context context,List<CouserCataLogsItem> catalogs,onConfirmOnClickListener
             onConfirmClickListener) {
         mContext = context;
-        mCatalogs=Catalogs;
+        mCatalogs=catalogs;
         mOnConfirmClickListener = onConfirmClickListener;
         initView();
     }
@@ -78,8 +78,8 @@ public class DetailListDialog{
 
     private class DetailAdapter extends BaseAdapter {
         private List<CouserCataLogsItem> mCatalogs=new ArrayList<CouserCataLogsItem>();
-        public DetailAdapter(List<CouserCataLogsItem> Catalogs) {
-            mCatalogs=Catalogs;
+        public DetailAdapter(List<CouserCataLogsItem> catalogs) {
+            mCatalogs=catalogs;
         }
         @Override
         public int getCount() {

@@ -25,10 +25,10 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 	boolean failed;
 
 	@Override
-	protected File doInBackground(String... path) {
+	protected File doInBackground(String... urls) {
 		// Each URL is downloaded through Glide's cache and handed to the UI thread; a failed one
 		// is noted and the rest still go on.
-		for (String url : path)
+		for (String url : urls)
 			try {
 				publishProgress(Glide.with(RainBow.getApplication()).load(url).downloadOnly(100, 100).get());
 			} catch (Exception e) {
@@ -42,15 +42,15 @@ public class DownloadImgAsyncTask extends AsyncTask<String, File, File> {
 	protected void onProgressUpdate(File... values) {
 		File f = values[0];
 		if (f != null) {
-			File savedFile = new File(pictureFolder, "LoveHelpImage");
-			if (!savedFile.exists()){
-				savedFile.mkdirs();
+			File saveDir = new File(pictureFolder, "LoveHelpImage");
+			if (!saveDir.exists()){
+				saveDir.mkdirs();
 			}
 			/***
 			 * 根据系统时间生成文件名
 			 */
-			String NewName = System.currentTimeMillis() + ".jpg";
-			copy(f, new File(savedFile, NewName));
+			String newName = System.currentTimeMillis() + ".jpg";
+			copy(f, new File(saveDir, newName));
 		}
 		super.onProgressUpdate(values);
 	}

@@ -24,15 +24,15 @@ public class GlideCircleWithBorder extends BitmapTransformation {
         return circleCrop(pool, toTransform);
     }
     /**
-     * bw is in dp and is scaled by the system density; bc is the stroke colour.
+     * borderWidthDp is in dp and is scaled by the system density; borderColor is the stroke colour.
      */
-    public GlideCircleWithBorder(int bw, int bc) {
+    public GlideCircleWithBorder(int borderWidthDp, int borderColor) {
         super();
-        mBorderWidth = Resources.getSystem().getDisplayMetrics().density * bw;
+        mBorderWidth = Resources.getSystem().getDisplayMetrics().density * borderWidthDp;
         mBorderPaint = new Paint();
         mBorderPaint.setDither(true);
         mBorderPaint.setAntiAlias(true);
-        mBorderPaint.setColor(bc);
+        mBorderPaint.setColor(borderColor);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(mBorderWidth);
     }

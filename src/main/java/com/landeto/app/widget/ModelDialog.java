@@ -30,7 +30,7 @@ public class ModelDialog extends Dialog {
     }
 
     // 可指定宽度，位置
-    public ModelDialog(Activity context, int layoutId, int themeId, int w, int x, int y, int center) {
+    public ModelDialog(Activity context, int layoutId, int themeId, int w, int x, int y, int gravity) {
         // The content view is set before the window attributes are changed. x and y are offsets
         // measured from the given gravity.
         super(context, themeId);
@@ -38,21 +38,21 @@ public class ModelDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
         attr.width = w;
-        attr.gravity = center;
+        attr.gravity = gravity;
         attr.x = x;
         attr.y = y;
         window.setAttributes(attr);
     }
 
     // 可指定宽高，位置
-    public ModelDialog(Activity context, int layoutId, int themeId, int w, int h, int x, int y, int center) {
+    public ModelDialog(Activity context, int layoutId, int themeId, int w, int h, int x, int y, int gravity) {
         super(context, themeId);
         setContentView(layoutId);
         Window window = getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
         attr.width = w;
         attr.height = h;
-        attr.gravity = center;
+        attr.gravity = gravity;
         attr.x = x;
         attr.y = y;
         window.setAttributes(attr);

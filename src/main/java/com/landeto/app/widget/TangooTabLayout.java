@@ -74,14 +74,14 @@ public class TangooTabLayout extends TabLayout {
      */
     public void setTitle(List<String> titles) {
         this.titles = titles;
-        for (String str : this.titles) {
+        for (String title : this.titles) {
             Tab tab = newTab();
             // The custom view is set before addTab, so the selection listener can find the text
             // view when the tab gets selected.
             tab.setCustomView(R.layout.tab_layout_item);
             if (tab.getCustomView() != null) {
                 TextView textView = tab.getCustomView().findViewById(R.id.tab_layout_text);
-                textView.setText(str);
+                textView.setText(title);
             }
             addTab(tab);
         }

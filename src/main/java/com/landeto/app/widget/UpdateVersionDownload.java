@@ -31,7 +31,7 @@ import me.jessyan.progressmanager.body.ProgressInfo;
 public class UpdateVersionDownload {
 
     private static Context mContext;
-    public static boolean isdismiss;
+    public static boolean cancelable;
     private static ModelDialog modeldialog;
     private static TextView tv_version;
     private static Button customCancel;
@@ -42,25 +42,25 @@ public class UpdateVersionDownload {
     private static ProgressBar progressBar;
     private static VersionBean mVersionBean;
 
-    public static void CheckVersion(Context context, boolean isdismiss, VersionBean versionBean) {
+    public static void CheckVersion(Context context, boolean cancelable, VersionBean versionBean) {
         UpdateVersionDownload.mContext = context;
-        UpdateVersionDownload.isdismiss = isdismiss;
+        UpdateVersionDownload.cancelable = cancelable;
         UpdateVersionDownload.mVersionBean = versionBean;
 
         if (TextUtils.isEmpty(UpdateVersionDownload.mVersionBean.links)) {
             return;
         } else {
-            UpdateDialog();
+            showUpdateDialog();
         }
     }
 
     /**
      * @process:升级更新弹窗
      */
-    public static void UpdateDialog() {
+    public static void showUpdateDialog() {
         modeldialog = new ModelDialog((Activity) mContext, R.layout.find_new_version_dialog, R.style.normal_theme_dialog);
-        modeldialog.setCancelable(isdismiss);
-        modeldialog.setCanceledOnTouchOutside(isdismiss);
+        modeldialog.setCancelable(cancelable);
+        modeldialog.setCanceledOnTouchOutside(cancelable);
         modeldialog.show();
 
         tv_version = modeldialog.findViewById(R.id.tv_version);
@@ -146,7 +146,7 @@ public class UpdateVersionDownload {
         RestClient.builder().setUrl(downloadUrl).dir(downloadDir).name(mVersionBean.number+"Love.apk").success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
-                Log. e("response-->",response);
+                Log.e("response-->",response);
                 CST_APPINFO.IS_DOWMLOAD = false;
                 CommonUtils.installApk(mContext, new File(response));
             }
@@ -208,9 +208,9 @@ public class UpdateVersionDownload {
                     }
                     File file = new File(CST_APPINFO.UpdatePath + File.separator + downloadDir + File.separator + mVersionBean.number + "Love.apk");
                     if (file.exists()) {
-                        long apk_size = (long) SPUtils.get(mContext, CST_APPINFO.APK_SIZE, 0L);
+                        long apkSize = (long) SPUtils.get(mContext, CST_APPINFO.APK_SIZE, 0L);
                         try {
-                            if (FileUtil.getFileSize(file) < apk_size) {
+                            if (FileUtil.getFileSize(file) < apkSize) {
                                 // 文件不完整：重新下载
                                 file.delete();
                                 downloadNewApk();
