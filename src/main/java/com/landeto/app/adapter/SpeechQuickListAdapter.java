@@ -32,15 +32,15 @@ public class SpeechQuickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
             }
         });
         getMultiTypeDelegate()
-                .registerItemType(2, R.layout.adapter_speech_quick_list_item)
-                .registerItemType(4, R.layout.layout_empty_view);
+                .registerItemType(VerbalTrickListItemBean.LIST_ITEM, R.layout.adapter_speech_quick_list_item)
+                .registerItemType(VerbalTrickListItemBean.EMPTY_ITEM, R.layout.layout_empty_view);
 
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, final VerbalTrickListItemBean item) {
-        if (helper.getItemViewType() == 2) {
+        if (helper.getItemViewType() == VerbalTrickListItemBean.LIST_ITEM) {
             helper.setText(R.id.tv_title, item.verbalTrickListPageBean.title);
             RecyclerView recyclerView = helper.getView(R.id.recycler_view);
             // Each bind creates a new layout manager and child adapter for the nested list, built

@@ -46,10 +46,10 @@ public class VerbalTrickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
             }
         });
         getMultiTypeDelegate()
-                .registerItemType(2, R.layout.adapter_verbal_trick_list_item)
-                .registerItemType(1, R.layout.adapter_search_item)
-                .registerItemType(4, R.layout.layout_empty_view)
-                .registerItemType(5,R.layout.layout_serach_type)
+                .registerItemType(VerbalTrickListItemBean.LIST_ITEM, R.layout.adapter_verbal_trick_list_item)
+                .registerItemType(VerbalTrickListItemBean.SEARCH_ITEM, R.layout.adapter_search_item)
+                .registerItemType(VerbalTrickListItemBean.EMPTY_ITEM, R.layout.layout_empty_view)
+                .registerItemType(VerbalTrickListItemBean.SEARCH_TYPE_ITEM,R.layout.layout_serach_type)
         ;
     }
 
@@ -57,7 +57,7 @@ public class VerbalTrickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
     protected void convert(BaseViewHolder helper, final VerbalTrickListItemBean item) {
         // Type 5 has no case, so those rows show their layout as inflated, with no data bound.
         switch (helper.getItemViewType()){
-            case 2:
+            case VerbalTrickListItemBean.LIST_ITEM:
 
                 helper.setText(R.id.tv_title,item.verbalTrickListPageBean.title);
                 RecyclerView recyclerView = helper.getView(R.id.recycler_view);
@@ -115,7 +115,7 @@ public class VerbalTrickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
                 });
                 break;
 
-            case 1:
+            case VerbalTrickListItemBean.SEARCH_ITEM:
                 helper.addOnClickListener(R.id.tv_search);
                 helper.addOnClickListener(R.id.lt_back);
 
@@ -138,7 +138,7 @@ public class VerbalTrickListAdapter extends BaseQuickAdapter<VerbalTrickListItem
                 helper.setTag(R.id.tv_accurate_search,R.id.searchEditText,editTextView);
                 break;
 
-            case 4:
+            case VerbalTrickListItemBean.EMPTY_ITEM:
                 TextView titleTV = helper.getView(R.id.tv_empty);
                 titleTV.setGravity(Gravity.CENTER);
                 titleTV.setText(Html.fromHtml("目前这句话暂时没有录入进去<br>话术每天都会更新，请明天再来搜索!"));
