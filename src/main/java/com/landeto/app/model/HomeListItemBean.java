@@ -31,9 +31,6 @@ public class HomeListItemBean implements Serializable {
     public String watchTime;//观看次数
 
     public int showVip;
-    /**
-     * The comment says it is 1 except for tarot posts.
-     */
     public String typeId;//帖子类型的id除塔罗都是1，塔罗不同（1 正位，2 逆位  3 是三张塔罗牌，如果是三张 需要根据 id传类型decs 1,2,3)
 
 }

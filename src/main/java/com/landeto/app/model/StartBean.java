@@ -42,7 +42,7 @@ public class StartBean implements Serializable {
         public String health_txt;//健康运势
         public String grxz;//个人星座
         /**
-         * Per its text, this value covers only part of the day.
+         * Covers only part of the day.
          */
         public String xrxz;//星人星座,今天0点到12点
         public String lucky_color;//幸运色
