@@ -91,8 +91,8 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
     }
 
     /**
-     * The duplicates are kept as they are. Each entry becomes its own ranking item, and positions
-     * 0 to 4 get the higher searchHot value.
+     * Some words appear twice. Each entry becomes its own ranking item, and positions 0 to 4 get
+     * the higher searchHot value.
      */
     private String hotSearchWord[] = {"聊天开场", "聊天话术", "幽默聊天", "朋友圈配文", "情话",
             "情话","晚安", "真心话", "表白", "表情", "幽默聊天", "暖心情话","兴趣爱好"};
@@ -129,17 +129,17 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
         TextView tv_hotsearch_num=rootView.findViewById(R.id.tv_hotsearch_num);
         // The count is keyed by today's date, so one random value is stored per day and reused on
         // every later opening that day. A stored 0 counts as unset.
-        Integer Member = (Integer) SPUtils.get(_mActivity, DateUtils.getCurDateStr("yyyy-MM-dd")
+        Integer helpedCount = (Integer) SPUtils.get(_mActivity, DateUtils.getCurDateStr("yyyy-MM-dd")
                 + "HotsearchNum", 0);
-        if (Member == 0) {
+        if (helpedCount == 0) {
             // Math.random() is in [0,1), so the value falls in 10000..19999. For example, 0.42
             // gives 14200.
-            Member = (int) (Math.random() * 10000 + 10000);
-            SPUtils.put(_mActivity, DateUtils.getCurDateStr("yyyy-MM-dd") + "HotsearchNum", Member);
+            helpedCount = (int) (Math.random() * 10000 + 10000);
+            SPUtils.put(_mActivity, DateUtils.getCurDateStr("yyyy-MM-dd") + "HotsearchNum", helpedCount);
         }
         tv_hotsearch_num.setText(Html.fromHtml(new StringBuffer("今天已帮助")
                 .append("<font color=\'#FF3D63\'>")
-                .append(Member)
+                .append(helpedCount)
                 .append("</font>")
                 .append("</font>人解决回复问题，聊天就是这么简单").toString()));
         /*---------------#模拟人数*/
@@ -240,13 +240,13 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
     private void initHotSearch() {
         // Items are separated by exactly two spaces. A single space would not split, and three
         // spaces would leave an empty or space-led item.
-        final String remarksplit[]= hotSearchTable.split("  ");
-        autoFlowLayout.setAdapter(new FlowAdapter(Arrays.asList(remarksplit)) {
+        final String hotSearchItems[]= hotSearchTable.split("  ");
+        autoFlowLayout.setAdapter(new FlowAdapter(Arrays.asList(hotSearchItems)) {
             @Override
             public View getView(int position) {
                 View view = _mActivity.getLayoutInflater().inflate(R.layout.layout_text_item, null);
                 final TextView tvAttrTag = view.findViewById(R.id.tv_search_item);
-                tvAttrTag.setText(remarksplit[position]);
+                tvAttrTag.setText(hotSearchItems[position]);
                 // Both branches set the same background, so the first three tags look like the
                 // rest.
                 if (position<3){
@@ -281,20 +281,20 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
     }
 
     /**
-     * Reads the saved history, appends s when it is non-empty, saves it back, and rebuilds the
-     * history flow layout. Calling it with "" only refreshes the view from storage.
+     * Reads the saved history, appends searchTerm when it is non-empty, saves it back, and rebuilds
+     * the history flow layout. Calling it with "" only refreshes the view from storage.
      */
-    private void HistorySearchReset(String s) {
+    private void HistorySearchReset(String searchTerm) {
         /*----------------------------------# 历史搜索词*/
         searchHistory = (String) SPUtils.get(_mActivity, CST_APPINFO.SEARCH_HISTORY, "");
-        if (!TextUtils.isEmpty(s)) {//判断不为空
+        if (!TextUtils.isEmpty(searchTerm)) {//判断不为空
             if (!TextUtils.isEmpty(searchHistory)) {
                 // New terms are appended with no de-duplication or length limit, so repeated
                 // searches add repeated tags. A term that contains a comma becomes two tags when
                 // read back.
-                searchHistory = searchHistory + "," + s;
+                searchHistory = searchHistory + "," + searchTerm;
             } else {
-                searchHistory = s;
+                searchHistory = searchTerm;
             }
             SPUtils.put(_mActivity, CST_APPINFO.SEARCH_HISTORY, searchHistory);
         }
@@ -322,8 +322,7 @@ public class SpeechSearchRankingList extends RainBowDelagate implements View.OnC
                 public void onItemClick(int position, View view) {
                     // The array is captured when the adapter is built, so a click maps to the
                     // history as it was at the last reset.
-                    String data = historyItems[position];
-                    etSearch.setText(data);
+                    etSearch.setText(historyItems[position]);
                 }
             });
         } else {

@@ -299,9 +299,9 @@ public class VerbalTrickListFragment extends RainBowDelagate {
         View view = getActivity().getCurrentFocus();
         if (view != null) {
             if (view.getWindowToken() != null) {
-                InputMethodManager inputmanger = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputmanger.isActive()) {
-                    inputmanger.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputManager.isActive()) {
+                    inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
