@@ -169,7 +169,7 @@ public class HomeTalkTabFragment extends RainBowDelagate implements HomeVerbalTr
         RestClient.builder().setUrl("word").setParams("bannelVersionNum", CST_APPINFO.BANNELVERSIONNUM).success(new ISuccess() {
             @Override
             public void onSuccess(String response) {
-                verbalTrickPageBean = (VerbalTrickPageModel) (new GSONUtil().JsonStrToObject(response, VerbalTrickPageModel.class));
+                verbalTrickPageBean = (VerbalTrickPageModel) new GSONUtil().JsonStrToObject(response, VerbalTrickPageModel.class);
                 if (verbalTrickPageBean != null && verbalTrickPageBean.code == 200) {
                     // Row order is fixed: banner (type 1), then options (type 4), then one type 3
                     // row per category, which the adapter indexes by position.

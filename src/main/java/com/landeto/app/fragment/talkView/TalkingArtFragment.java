@@ -90,7 +90,7 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
         judgeIsActivate();
         verbalTrickAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                switch (view.getId()){
                    case R.id.lt_activation_code:
                        // The activation screen is opened with request code 100, which
@@ -111,7 +111,7 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
         });
         verbalTrickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The adapter reports the search container as a child click (handled above), so
                 // no whole-item click matches here.
                 switch (view.getId()){
@@ -159,20 +159,20 @@ public class TalkingArtFragment extends RainBowDelagate implements VerbalTrickAd
                             // The row order is fixed: banner (ViewType 1), then ViewType 4, then
                             // the search row (ViewType 2), then one ViewType 3 row per category. A
                             // response with 3 categories gives 6 rows in all.
-                            ListViewItemBean listViewItemBean1 = new ListViewItemBean();
-                            listViewItemBean1.ViewType = 1;
+                            ListViewItemBean bannerItem = new ListViewItemBean();
+                            bannerItem.ViewType = 1;
                             // Reads bean.data without a null check, so a code-200 response with no
                             // data throws here.
-                            listViewItemBean1.bannerList = bean.data.banners;
-                            listViewItemBeans.add(listViewItemBean1);
+                            bannerItem.bannerList = bean.data.banners;
+                            listViewItemBeans.add(bannerItem);
 
-                            ListViewItemBean listViewItemBeans2 = new ListViewItemBean();
-                            listViewItemBeans2.ViewType = 4;
-                            listViewItemBeans.add(listViewItemBeans2);
+                            ListViewItemBean optionItem = new ListViewItemBean();
+                            optionItem.ViewType = 4;
+                            listViewItemBeans.add(optionItem);
 
-                            ListViewItemBean listViewItemBeans1 = new ListViewItemBean();
-                            listViewItemBeans1.ViewType = 2;
-                            listViewItemBeans.add(listViewItemBeans1);
+                            ListViewItemBean searchItem = new ListViewItemBean();
+                            searchItem.ViewType = 2;
+                            listViewItemBeans.add(searchItem);
 
                             for (int k = 0; k < bean.data.categorys.size(); k++) {
                                 ListViewItemBean listViewItemBean = new ListViewItemBean();
