@@ -19,14 +19,14 @@ public class SpeechMenuAdapter extends BaseQuickAdapter<VerbalTrickPageBean.Verb
      * Starts at 0 to match the initial selection in the constructor.
      */
     private int mLastCheckedPosition = 0;
-    private android.util.SparseBooleanArray mBooleanArray;
+    private SparseBooleanArray mBooleanArray;
     private OnItemClickListener mClickListener;
 
     public SpeechMenuAdapter(@Nullable List<VerbalTrickPageBean.VerbalTrickCategorys> data) {
         super(R.layout.speech_item_menu, data);
         // Throws if data is null despite @Nullable. Index 0 starts selected, so exactly one entry
         // is true.
-        mBooleanArray = new android.util.SparseBooleanArray(data.size());
+        mBooleanArray = new SparseBooleanArray(data.size());
         for (int i = 0; i < data.size(); i++) {
             if (i == 0) {
                 mBooleanArray.append(i, true);

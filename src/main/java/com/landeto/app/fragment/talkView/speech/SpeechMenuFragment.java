@@ -19,7 +19,7 @@ import java.util.List;
  * 一级目录聊天话术左侧列表
  */
 public class SpeechMenuFragment extends RainBowDelagate {
-    private android.support.v7.widget.RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private SpeechMenuAdapter speechMenuAdapter;
     private List<VerbalTrickPageBean.VerbalTrickCategorys> menuList = new ArrayList<>();
     private VerbalTrickPageBean tabClassifyBean;

@@ -63,9 +63,9 @@ public class SpeechSecondMenuFragment extends RainBowDelagate {
         speechMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The lambda parameter position shadows the field, so the outer class reference
-                // picks the category and the plain name picks the clicked child; the child's name
-                // is passed both as the first and the third argument.
+                // The listener's position parameter shadows the field, so the outer class
+                // reference picks the category and the plain name picks the clicked child; the
+                // child's name is passed both as the first and the third argument.
                 _mActivity.start(VerbalTrickListFragment.newInstance(menuList.get(SpeechSecondMenuFragment.this.position).childs.get(position).name,"",menuList.get(SpeechSecondMenuFragment.this.position).childs.get(position).name));
             }
         });

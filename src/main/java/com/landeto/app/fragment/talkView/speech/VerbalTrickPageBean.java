@@ -70,7 +70,7 @@ public class VerbalTrickPageBean extends BaseModel implements Serializable,Parce
      * Writes nothing, in keeping with the constructor above, which reads nothing back.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
     }
 }
