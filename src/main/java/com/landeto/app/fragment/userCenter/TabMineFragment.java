@@ -307,10 +307,10 @@ public class TabMineFragment extends RainBowDelagate implements View.OnClickList
     private void delAccount() {
         // The token is sent as a parameter. Local user data is cleared only in the success
         // callback, so a failed request keeps the user logged in locally.
-        String token1 = (String) SPUtils.get(_mActivity, CST_APPINFO.TOKEN, "");
+        String token = (String) SPUtils.get(_mActivity, CST_APPINFO.TOKEN, "");
         RestClient.builder()
                 .setUrl("user/login/del")
-                .setParams("token", token1)
+                .setParams("token", token)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -340,10 +340,10 @@ public class TabMineFragment extends RainBowDelagate implements View.OnClickList
         // RefreshPageInfo, which finds no token and tells the parent page to log out. Keep the
         // removal ahead of that call, or the page would fetch user/info again instead of logging
         // out.
-        String token1 = (String) SPUtils.get(getActivity(), CST_APPINFO.TOKEN, "");
+        String token = (String) SPUtils.get(getActivity(), CST_APPINFO.TOKEN, "");
         RestClient.builder()
                 .setUrl("user/login/out")
-                .setParams("token", token1)
+                .setParams("token", token)
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
@@ -442,7 +442,7 @@ public class TabMineFragment extends RainBowDelagate implements View.OnClickList
                     .post();
         } else {
             // 没有 Token 就通知父页面退出登录
-            TabMainFragment tabMainFragment = ((TabMainFragment) getParentFragment());
+            TabMainFragment tabMainFragment = (TabMainFragment) getParentFragment();
             // getParentFragment is null when this fragment is not nested, and the logout
             // notification is then skipped.
             if (tabMainFragment != null) {
@@ -453,10 +453,10 @@ public class TabMineFragment extends RainBowDelagate implements View.OnClickList
 
     //修改性别为0或者1
     private void setSexData(int sex) {
-        String ltoken = (String) SPUtils.get(_mActivity, CST_APPINFO.TOKEN, "");
+        String token = (String) SPUtils.get(_mActivity, CST_APPINFO.TOKEN, "");
         RestClient.builder()
                 .setUrl("user/detail/edit")
-                .setParams("token", ltoken)
+                .setParams("token", token)
                 .setParams("sex", sex)
                 .success(new ISuccess() {
                     @Override
