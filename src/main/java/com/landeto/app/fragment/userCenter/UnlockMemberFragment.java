@@ -145,29 +145,29 @@ public class UnlockMemberFragment extends RainBowDelagate implements View.OnClic
 
     }
 
-    private void assignViews(View mRoot) {
+    private void assignViews(View rootView) {
         String wechat = (String) SPUtils.get(getActivity(), CST_APPINFO.WECHAT, "");
-        img_back = mRoot.findViewById(R.id.img_back);
-        lt_vip_function = mRoot.findViewById(R.id.lt_vip_function);
-        tv_xieyi = mRoot.findViewById(R.id.tv_xieyi);
-        recyclerView = mRoot.findViewById(R.id.recyclerView);
+        img_back = rootView.findViewById(R.id.img_back);
+        lt_vip_function = rootView.findViewById(R.id.lt_vip_function);
+        tv_xieyi = rootView.findViewById(R.id.tv_xieyi);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        payorderAlipayRl = mRoot.findViewById(R.id.payorder_alipay_rl);
-        tv_copy_wechat = mRoot.findViewById(R.id.tv_copy_wechat);
+        payorderAlipayRl = rootView.findViewById(R.id.payorder_alipay_rl);
+        tv_copy_wechat = rootView.findViewById(R.id.tv_copy_wechat);
 
-        zfbIv = mRoot.findViewById(R.id.zfb_iv);
-        payorderWechatRl = mRoot.findViewById(R.id.payorder_wechat_rl);
-        wxIv = mRoot.findViewById(R.id.wx_iv);
-        tv_wechat_tip = mRoot.findViewById(R.id.tv_wechat_tip);
+        zfbIv = rootView.findViewById(R.id.zfb_iv);
+        payorderWechatRl = rootView.findViewById(R.id.payorder_wechat_rl);
+        wxIv = rootView.findViewById(R.id.wx_iv);
+        tv_wechat_tip = rootView.findViewById(R.id.tv_wechat_tip);
         tv_wechat_tip.setText("遇到问题?请联系客服，加V:" + wechat);
 
-        btOpen = mRoot.findViewById(R.id.bt_open);
-        bt_activation_code = mRoot.findViewById(R.id.bt_activation_code);
-        tv_open_member_num = mRoot.findViewById(R.id.tv_open_member_num);
+        btOpen = rootView.findViewById(R.id.bt_open);
+        bt_activation_code = rootView.findViewById(R.id.bt_activation_code);
+        tv_open_member_num = rootView.findViewById(R.id.tv_open_member_num);
 
-        // -1 is MATCH_PARENT. The height keeps a 750:443 ratio to the screen width, so a 1080 px
-        // wide screen gives 1080 * 443 / 750 = 637 after integer division.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.getScreenWidth(getContext()) * 443 / 750);
+        // The height keeps a 750:443 ratio to the screen width, so a 1080 px wide screen gives
+        // 1080 * 443 / 750 = 637 after integer division.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth(getContext()) * 443 / 750);
         lt_vip_function.setLayoutParams(layoutParams);
     }
 
@@ -256,8 +256,8 @@ public class UnlockMemberFragment extends RainBowDelagate implements View.OnClic
                 startForResult(ActivationCodeFragment.newInstance(), 100);
                 break;
             case R.id.tv_copy_wechat:
-                String WECHAT = (String) SPUtils.get(getActivity(), CST_APPINFO.WECHAT, "");
-                CommonUtils.copy(WECHAT);
+                String wechat = (String) SPUtils.get(getActivity(), CST_APPINFO.WECHAT, "");
+                CommonUtils.copy(wechat);
 
                 break;
             case R.id.tv_xieyi:
