@@ -88,15 +88,15 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
 
         initTimer();
 //        更改Logo框的大小
-        int screenHeigth = DensityUtil.getScreenWidth(_mActivity);
-        int bottomHeigth = (int) (screenHeigth*0.92f);
+        int screenWidth = DensityUtil.getScreenWidth(_mActivity);
+        int topImageHeight = (int) (screenWidth*0.92f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                screenHeigth, bottomHeigth);
-        int margin = bottomHeigth/4;
+                screenWidth, topImageHeight);
+        int margin = topImageHeight/4;
 
         layoutParams.topMargin = margin + 100;
         img_bg_top.setLayoutParams(layoutParams);
-        ltGreeting.setPadding(screenHeigth/8,margin,0,0);
+        ltGreeting.setPadding(screenWidth/8,margin,0,0);
 
         // The day difference from the packaging time to now is computed but never used.
         String date = CST_APPINFO.PACKAGING_TIME;
@@ -108,14 +108,14 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
 
 
     private void assignViews(View rootView) {
-        imgClose = (ImageView) rootView.findViewById(R.id.img_close);
-        ltGreeting = (LinearLayout) rootView.findViewById(R.id.lt_greeting);
-        etMobileNo = (EditText) rootView.findViewById(R.id.et_mobile_No);
-        etCheckNo = (EditText) rootView.findViewById(R.id.et_check_No);
-        tvCheckNo = (TextView) rootView.findViewById(R.id.tv_checkNo);
+        imgClose = rootView.findViewById(R.id.img_close);
+        ltGreeting = rootView.findViewById(R.id.lt_greeting);
+        etMobileNo = rootView.findViewById(R.id.et_mobile_No);
+        etCheckNo = rootView.findViewById(R.id.et_check_No);
+        tvCheckNo = rootView.findViewById(R.id.tv_checkNo);
         tv_yinsi = rootView.findViewById(R.id.tv_yinsi);
         tv_yonghu = rootView.findViewById(R.id.tv_yonghu);
-        btnLogin = (Button) rootView.findViewById(R.id.btn_login);
+        btnLogin = rootView.findViewById(R.id.btn_login);
         img_qq_login = rootView.findViewById(R.id.img_qq_login);
         img_wx_login = rootView.findViewById(R.id.img_wx_login);
         img_bg_top = rootView.findViewById(R.id.img_bg_top);
@@ -235,14 +235,14 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
      * Needs the agreement checkbox ticked; a reply whose code is not 200 shows the server message,
      * and a reply that cannot be parsed shows nothing.
      */
-    private void startLogin(String phone, String sms_code) {
+    private void startLogin(String phone, String smsCode) {
         if (cb.isChecked()) {
-            String token = DeviceUtils.getUniqueId(_mActivity);
+            String uniqueId = DeviceUtils.getUniqueId(_mActivity);
             RestClient.builder()
                     .setUrl("user/sms/login")
                     .setParams("phone", phone)
-                    .setParams("code", sms_code)
-                    .setParams("uniqueCode", token)
+                    .setParams("code", smsCode)
+                    .setParams("uniqueCode", uniqueId)
                     .setLoadingView(_mActivity)
                     .success(new ISuccess() {
                         @Override
@@ -292,11 +292,11 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
     }
 
     public void getSmsCode(String phoneNum) {
-        String token = DeviceUtils.getUniqueId(_mActivity);
+        String uniqueId = DeviceUtils.getUniqueId(_mActivity);
         RestClient.builder()
                 .setUrl("sms/check/code")
                 .setParams("phone", phoneNum)
-                .setParams("uniqueCode", token)
+                .setParams("uniqueCode", uniqueId)
                 .setParams("opt", 1)
                 .setParams("bannelVersionNum", CST_APPINFO.BANNELVERSIONNUM)
                 .setLoadingView(_mActivity)
@@ -324,11 +324,11 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
     /**
      * 微信后台登录获取token
      */
-    public void startWechatLogin(String openid, String token) {
+    public void startWechatLogin(String openid, String accessToken) {
         // The map is filled and handed straight to setParams inside this method.
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("openId", openid);
-        map.put("accessToken", token);
+        map.put("accessToken", accessToken);
         map.put("bannelVersionNum", CST_APPINFO.BANNELVERSIONNUM);
         RestClient.builder() // 微信登录
                 .setUrl("user/weixin/login")
@@ -346,7 +346,7 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
 
 
 //                                到tabmainFragment刷新首页
-                            TabMainFragment parentFragment = (TabMainFragment) _mActivity.findFragment(TabMainFragment.class);
+                            TabMainFragment parentFragment = _mActivity.findFragment(TabMainFragment.class);
                             if (parentFragment != null) {
                                 parentFragment.LoginSuccess();
                             }
@@ -360,10 +360,10 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
     /**
      * qq后台登录获取token
      */
-    public void startQQLogin(String openid, String token) {
+    public void startQQLogin(String openid, String accessToken) {
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("openId", openid);
-        map.put("accessToken", token);
+        map.put("accessToken", accessToken);
         map.put("bannelVersionNum", CST_APPINFO.BANNELVERSIONNUM);
         RestClient.builder()
                 .setUrl("user/qq/login")
@@ -381,7 +381,7 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
 
 
 //                                到tabmainFragment刷新首页
-                            TabMainFragment parentFragment = (TabMainFragment) _mActivity.findFragment(TabMainFragment.class);
+                            TabMainFragment parentFragment = _mActivity.findFragment(TabMainFragment.class);
 
                             if (parentFragment != null) {
                                 parentFragment.LoginSuccess();
