@@ -43,9 +43,9 @@ public class VideoFragment extends RainBowDelagate {
     /**
      * The type string becomes the typeId filter on every page request.
      */
-    public static VideoFragment newInstance(String param) {
+    public static VideoFragment newInstance(String type) {
         Bundle bundle = new Bundle();
-        bundle.putString("type", param);
+        bundle.putString("type", type);
         VideoFragment fragment = new VideoFragment();
         fragment.setArguments(bundle);
         return fragment;}
@@ -124,8 +124,7 @@ public class VideoFragment extends RainBowDelagate {
                     .success(new ISuccess() {
                         @Override
                         public void onSuccess(String response) {
-                            GSONUtil<DataStringModel> util = new GSONUtil<>();
-                            DataStringModel model = util.JsonStrToObject(response, DataStringModel.class);
+                            DataStringModel model = new GSONUtil<DataStringModel>().JsonStrToObject(response, DataStringModel.class);
                             if (null != model && model.code == 200) {
                                 // The item is changed by position, so a refresh that clears the
                                 // list before the reply arrives can update the wrong item or go
@@ -196,8 +195,7 @@ public class VideoFragment extends RainBowDelagate {
                             return;
                         if (video_refresh != null)
                             video_refresh.setRefreshing(false);
-                        GSONUtil<VideoModel> util = new GSONUtil<>();
-                        VideoModel videoModel = util.JsonStrToObject(response, VideoModel.class);
+                        VideoModel videoModel = new GSONUtil<VideoModel>().JsonStrToObject(response, VideoModel.class);
                         if (null != videoModel && videoModel.code == 200) {
                             // Each page is appended. On page 1 setNewData hands the same list to
                             // the adapter, resetting its load-more state after a refresh.
