@@ -135,10 +135,10 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
                         break;
                     case R.id.lt_love_routine:
 
-                        String bookUrl1 = CST_APPINFO.LOVE_TOOLS_BASE_URL + "api/confession/detailPage2";
-                        WebViewFragment fragmentBook1 = WebViewFragment.newInstance("", bookUrl1, "表白工具", 1);
-                        _mActivity.start(fragmentBook1);
-                        fragmentBook1.setisHasShare(true);
+                        String toolsUrl = CST_APPINFO.LOVE_TOOLS_BASE_URL + "api/confession/detailPage2";
+                        WebViewFragment fragmentTools = WebViewFragment.newInstance("", toolsUrl, "表白工具", 1);
+                        _mActivity.start(fragmentTools);
+                        fragmentTools.setisHasShare(true);
                         break;
                     case R.id.lt_voice_item://跳转到语音回答详情
                         final String reply_id = (String) view.getTag();
@@ -207,9 +207,8 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        GSONUtil<TabClassifyModel> util = new GSONUtil<>();
                         //使用gson转Java对象
-                        tabClassifyBean = util.JsonStrToObject(response, TabClassifyModel.class);
+                        tabClassifyBean = new GSONUtil<TabClassifyModel>().JsonStrToObject(response, TabClassifyModel.class);
                         // tabClassifyBean is kept in a field because addVideoTypeLayout reads its
                         // data later, during the index callback.
                         if (null == tabClassifyBean || tabClassifyBean.code != 200) {
@@ -243,18 +242,18 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
      * 首页精彩推荐布局
      */
     private void addVideoLayut() {
-        List<FMItemBean> fmItem_list = mHomePageBean.data.homeVideos;
-        if (fmItem_list != null && fmItem_list.size() > 0) {
+        List<FMItemBean> homeVideos = mHomePageBean.data.homeVideos;
+        if (homeVideos != null && homeVideos.size() > 0) {
             ListViewItemBean listViewItemBean = new ListViewItemBean();
             listViewItemBean.ViewType = 8;
-            HomeTitleItemBean titleItemBean1 = new HomeTitleItemBean();
-            titleItemBean1.titleName = "精彩推荐";
-            listViewItemBean.titleItemBean = titleItemBean1;
+            HomeTitleItemBean titleItemBean = new HomeTitleItemBean();
+            titleItemBean.titleName = "精彩推荐";
+            listViewItemBean.titleItemBean = titleItemBean;
             listViewItemBeans.add(listViewItemBean);
 
             listViewItemBean = new ListViewItemBean();
             listViewItemBean.ViewType = 7;
-            listViewItemBean.fmItemBeans = fmItem_list;
+            listViewItemBean.fmItemBeans = homeVideos;
             listViewItemBeans.add(listViewItemBean);
         }
     }
@@ -281,8 +280,7 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
                         // unparsable body replaces the stored home data.
                         SPUtils.put(getActivity(), CST_APPINFO.HOMEDATA, response);
                         //使用gson转Java对象
-                        GSONUtil<HomePageModel> util = new GSONUtil<>();
-                        mHomePageBean = util.JsonStrToObject(response, HomePageModel.class);
+                        mHomePageBean = new GSONUtil<HomePageModel>().JsonStrToObject(response, HomePageModel.class);
                         // Any later step assumes data is non-null once the code is 200.
                         if (!(null != mHomePageBean && mHomePageBean.code == 200)) {
                             return;
@@ -406,8 +404,7 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
             WebViewFragment webViewFragment = WebViewFragment.newInstance(value, url, "文章详情", 2);
             _mActivity.start(webViewFragment);
         } else if (type == 1) {//播放详情
-            final String videoViewTitle = value;
-            PLVideoViewNewActivity.Launch(getActivity(), videoViewTitle, false);
+            PLVideoViewNewActivity.Launch(getActivity(), value, false);
         } else if (type == 2) {//课程
             _mActivity.start(VideoCourseDetailFragment.newInstance("课程详情", value));
         } else if (type == 3) {//网页
