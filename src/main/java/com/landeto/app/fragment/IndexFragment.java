@@ -139,11 +139,11 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
                         }
                         break;
                     case R.id.lt_love_routine:
-                        WebViewFragment webViewFragment1 = WebViewFragment.newInstance("", CST_APPINFO.BASE_URL + "api/confession/detailPage2", "表白工具", 1);
-                        _mActivity.start(webViewFragment1);
+                        WebViewFragment toolWebViewFragment = WebViewFragment.newInstance("", CST_APPINFO.BASE_URL + "api/confession/detailPage2", "表白工具", 1);
+                        _mActivity.start(toolWebViewFragment);
                         // Sharing is turned on for the instance that was just passed to start. The
                         // same object is used, so the setting is seen when the page is shown.
-                        webViewFragment1.setisHasShare(true);
+                        toolWebViewFragment.setisHasShare(true);
                         break;
                     case R.id.lt_tuwei:
                         if (CommonUtils.isVip(_mActivity)) {
@@ -273,7 +273,7 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
         ListViewItemBean pageTop = new ListViewItemBean();
         // ViewType chooses how VerbalTrickAdapter shows the row. Each value here must match a case
         // in that adapter.
-        pageTop.ViewType = 12;
+        pageTop.ViewType = ListViewItemBean.INDEX_PAGE_TOP;
         HomeTitleItemBean homeTitleItemBean = new HomeTitleItemBean();
         // This reads data.appRemind, so mHomePageBean must already hold a response with code 200.
         homeTitleItemBean.titleName = mHomePageBean.data.appRemind;
@@ -284,19 +284,19 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
     private void addOption() {
         //添加各种功能快捷键入口
         ListViewItemBean option = new ListViewItemBean();
-        option.ViewType = 4;
+        option.ViewType = ListViewItemBean.OPTIONS_ITEM;
         listViewItemBeans.add(option);
     }
 
     private void addArticle() {
         // With no excellences, neither the header nor any items are added.
         if (mHomePageBean.data.excellences != null && mHomePageBean.data.excellences.size() > 0) {
-            ListViewItemBean spqw = new ListViewItemBean();
-            spqw.ViewType = 8;
+            ListViewItemBean titleRow = new ListViewItemBean();
+            titleRow.ViewType = ListViewItemBean.TITLE_ITEM;
             HomeTitleItemBean homeTitleItemBean = new HomeTitleItemBean();
             homeTitleItemBean.titleName = "精选聊天";
-            spqw.titleItemBean = homeTitleItemBean;
-            listViewItemBeans.add(spqw);
+            titleRow.titleItemBean = homeTitleItemBean;
+            listViewItemBeans.add(titleRow);
 
             // At most five excellence rows are added, one per entry in tips, and tips[i] follows
             // the entry's index. With eight excellences only indexes 0 to 4 become rows. A null
@@ -304,7 +304,7 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
             for (int i = 0; i < mHomePageBean.data.excellences.size() && i != 5; i++) {
                 if (mHomePageBean.data.excellences.get(i) != null) {
                     ListViewItemBean homeListItem = new ListViewItemBean();
-                    homeListItem.ViewType = 3;
+                    homeListItem.ViewType = ListViewItemBean.LIST_ITEM;
                     homeListItem.videoItemBean = mHomePageBean.data.excellences.get(i);
                     homeListItem.tip = tips[i];
                     listViewItemBeans.add(homeListItem);
@@ -508,19 +508,19 @@ public class IndexFragment extends RainBowDelagate implements VerbalTrickAdapter
             public void onSuccess(String response) {
                 QuestionTimeBean timeBean = new GSONUtil<QuestionTimeBean>().JsonStrToObject(response, QuestionTimeBean.class);
                 if (timeBean != null && timeBean.code == 200) {
-                    ListViewItemBean spqw = new ListViewItemBean();
-                    spqw.ViewType = 8;
+                    ListViewItemBean titleRow = new ListViewItemBean();
+                    titleRow.ViewType = ListViewItemBean.TITLE_ITEM;
                     HomeTitleItemBean homeTitleItemBean = new HomeTitleItemBean();
                     homeTitleItemBean.titleName = "恋爱学堂";
-                    spqw.titleItemBean = homeTitleItemBean;
-                    listViewItemBeans.add(spqw);
+                    titleRow.titleItemBean = homeTitleItemBean;
+                    listViewItemBeans.add(titleRow);
 
-                    ListViewItemBean foodList = new ListViewItemBean();
-                    foodList.ViewType = 16;
+                    ListViewItemBean questionRow = new ListViewItemBean();
+                    questionRow.ViewType = ListViewItemBean.LOVE_PERIOD;
                     // The question list is passed on as received. An empty list still adds the
                     // header and the row.
-                    foodList.questionTimeBeanList = timeBean.data;
-                    listViewItemBeans.add(foodList);
+                    questionRow.questionTimeBeanList = timeBean.data;
+                    listViewItemBeans.add(questionRow);
                 } else if (timeBean != null) {
                     ToastUtil.showShort(_mActivity, timeBean.message);
                 }
