@@ -166,7 +166,7 @@ public class CoursesFragment extends RainBowDelagate {
         //header banner
         if(dataEntity.data.banners !=null){
             CourseItemBean courseHeaderItemBean=new CourseItemBean();
-            courseHeaderItemBean.ViewType=1;
+            courseHeaderItemBean.ViewType=CourseItemBean.BANNER;
             courseHeaderItemBean.bannerList=dataEntity.data.banners;
             courseItemBeanList.add(courseHeaderItemBean);
         }
@@ -175,7 +175,7 @@ public class CoursesFragment extends RainBowDelagate {
         List<VideoItemBean> videoItemBeans=dataEntity.data.videos;
         if(videoItemBeans !=null && videoItemBeans.size()>0){
             CourseItemBean courseItemBean=new CourseItemBean();
-            courseItemBean.ViewType=3;
+            courseItemBean.ViewType=CourseItemBean.TITLE_ITEM;
             HomeTitleItemBean homeTitleItemBean=new HomeTitleItemBean();
             homeTitleItemBean.titleName="推荐视频";
             courseItemBean.courseTitleItemBean=homeTitleItemBean;
@@ -183,23 +183,23 @@ public class CoursesFragment extends RainBowDelagate {
 
             for(int i=0; i<videoItemBeans.size(); i++){
                 CourseItemBean courseVideoItemBean=new CourseItemBean();
-                courseVideoItemBean.ViewType=7;
+                courseVideoItemBean.ViewType=CourseItemBean.VIDEO_LIST_ITEM;
                 courseVideoItemBean.videoItemBean=videoItemBeans.get(i);
                 courseItemBeanList.add(courseVideoItemBean);
             }
         }
 
 
-        CourseItemBean courseItemBeantime=new CourseItemBean();
-        courseItemBeantime.ViewType=8;
-        courseItemBeanList.add(courseItemBeantime);
+        CourseItemBean courseHintItemBean=new CourseItemBean();
+        courseHintItemBean.ViewType=CourseItemBean.TITLE_HINT;
+        courseItemBeanList.add(courseHintItemBean);
 
 
         List<CourseTypeBean> courseTypeBeans= dataEntity.data.curriculumTypes;
         for(int i=0; i<courseTypeBeans.size(); i++){
             if(courseTypeBeans.get(i).curriculums.size()>0){
                 CourseItemBean courseItemBean=new CourseItemBean();
-                courseItemBean.ViewType=3;
+                courseItemBean.ViewType=CourseItemBean.TITLE_ITEM;
                 HomeTitleItemBean homeTitleItemBean=new HomeTitleItemBean();
                 homeTitleItemBean.id= dataEntity.data.curriculumTypes.get(i).id;
                 homeTitleItemBean.titleName= dataEntity.data.curriculumTypes.get(i).name;
@@ -207,22 +207,22 @@ public class CoursesFragment extends RainBowDelagate {
                 courseItemBeanList.add(courseItemBean);
                 //第一个分类整体展示，其余按两个一组拆分
                 if(i==0){
-                    CourseItemBean course55ItemBean=new CourseItemBean();
-                    course55ItemBean.ViewType=6;
-                    CourseGridItemBean courseGridItemBean55=new CourseGridItemBean();
-                    courseGridItemBean55.gridItemBeans=courseTypeBeans.get(i).curriculums;
-                    course55ItemBean.courseGridItemBean=courseGridItemBean55;
-                    courseItemBeanList.add(course55ItemBean);
+                    CourseItemBean courseRowItemBean=new CourseItemBean();
+                    courseRowItemBean.ViewType=CourseItemBean.HORIZONTAL_ITEM;
+                    CourseGridItemBean rowGridItemBean=new CourseGridItemBean();
+                    rowGridItemBean.gridItemBeans=courseTypeBeans.get(i).curriculums;
+                    courseRowItemBean.courseGridItemBean=rowGridItemBean;
+                    courseItemBeanList.add(courseRowItemBean);
                 }else {
-                    List<List<com.landeto.app.model.GridItemBean>> listTaskssd=ListSplitUtils.fixedGrouping(dataEntity.data.curriculumTypes.get(i).curriculums,2);
-                    if(listTaskssd!=null){
-                        for (List<com.landeto.app.model.GridItemBean> list: listTaskssd) {
-                            CourseItemBean course5ItemBean=new CourseItemBean();
-                            course5ItemBean.ViewType=5;
+                    List<List<com.landeto.app.model.GridItemBean>> coursePairs=ListSplitUtils.fixedGrouping(dataEntity.data.curriculumTypes.get(i).curriculums,2);
+                    if(coursePairs!=null){
+                        for (List<com.landeto.app.model.GridItemBean> list: coursePairs) {
+                            CourseItemBean coursePairItemBean=new CourseItemBean();
+                            coursePairItemBean.ViewType=CourseItemBean.GRID_NORMAL_ITEM;
                             CourseGridItemBean courseGridItemBean=new CourseGridItemBean();
                             courseGridItemBean.gridItemBeans.addAll(list);
-                            course5ItemBean.courseGridItemBean=courseGridItemBean;
-                            courseItemBeanList.add(course5ItemBean);
+                            coursePairItemBean.courseGridItemBean=courseGridItemBean;
+                            courseItemBeanList.add(coursePairItemBean);
                         }
                     }
                 }
@@ -233,8 +233,8 @@ public class CoursesFragment extends RainBowDelagate {
     }
 
     private CourseItemBean setSortData(String id2, String id3) {
-        CourseItemBean courseItemBean2=new CourseItemBean();
-        courseItemBean2.ViewType=2;
+        CourseItemBean courseItemBean=new CourseItemBean();
+        courseItemBean.ViewType=CourseItemBean.SORT_ITEM;
         CourseSortItemBean courseSortItemBean=new CourseSortItemBean();
         CourseSortItemBean.SortItemBean sortItemBean=courseSortItemBean.new SortItemBean();
         sortItemBean.type=1;
@@ -248,7 +248,7 @@ public class CoursesFragment extends RainBowDelagate {
         courseSortItemBean.sortItemBeanList.add(sortItemBean);
         courseSortItemBean.sortItemBeanList.add(sortItemBean2);
         courseSortItemBean.sortItemBeanList.add(sortItemBean3);
-        courseItemBean2.courseSortItemBean=courseSortItemBean;
-        return courseItemBean2;
+        courseItemBean.courseSortItemBean=courseSortItemBean;
+        return courseItemBean;
     }
 }
