@@ -320,14 +320,14 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             if (verbalTrickListBean.data.size() == 0 && pageNum == 1) {
                                 VerbalTrickListItemBean verbalTrickListItemBean = new VerbalTrickListItemBean();
                                 // 空结果占位项
-                                verbalTrickListItemBean.ViewType = 4;
+                                verbalTrickListItemBean.ViewType = VerbalTrickListItemBean.EMPTY_ITEM;
                                 verbalTrickListItemBeans.add(verbalTrickListItemBean);
                             }
 
                             for (int i = 0; i < verbalTrickListBean.data.size(); i++) {
                                 VerbalTrickListItemBean verbalTrickListItemBean = new VerbalTrickListItemBean();
                                 // 话术内容项
-                                verbalTrickListItemBean.ViewType = 2;
+                                verbalTrickListItemBean.ViewType = VerbalTrickListItemBean.LIST_ITEM;
                                 verbalTrickListItemBean.verbalTrickListPageBean = verbalTrickListBean.data.get(i);
                                 verbalTrickListItemBeans.add(verbalTrickListItemBean);
                             }
