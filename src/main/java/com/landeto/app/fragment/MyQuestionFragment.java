@@ -81,7 +81,7 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String data) {
-                        questionTimeBean = (QuestionTimeBean) new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
+                        questionTimeBean = new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
                         // Defaults the selection to the first period. The data list must be
                         // non-empty here, or get(0) throws.
                         time = questionTimeBean.data.get(0).id;
@@ -96,7 +96,7 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                                 .success(new ISuccess() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        typeBean = (QuestionTimeBean) new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
+                                        typeBean = new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
                                         tv_type.setText(typeBean.data.get(0).title);
                                         type = typeBean.data.get(0).id;
                                         // types is rebuilt from this reply, so a period picked
@@ -181,7 +181,7 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                                 .success(new ISuccess() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        typeBean = (QuestionTimeBean) new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
+                                        typeBean = new GSONUtil<QuestionTimeBean>().JsonStrToObject(data,QuestionTimeBean.class);
                                         // Resets the type to the first category of the newly
                                         // chosen period, matching the initial load.
                                         tv_type.setText(typeBean.data.get(0).title);
@@ -238,11 +238,11 @@ public class MyQuestionFragment extends RainBowDelagate implements View.OnClickL
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String data) {
-                        BaseModel baseModel = (BaseModel) new GSONUtil<BaseModel>().JsonStrToObject(data,BaseModel.class);
+                        BaseModel baseModel = new GSONUtil<BaseModel>().JsonStrToObject(data,BaseModel.class);
                         // Only code 200 gives feedback. Any other code, or a failed request, shows
                         // nothing to the user.
                         if(baseModel.code == 200){
-                            ToastUtil.showShort(MyQuestionFragment.this._mActivity,"提问成功，请耐心等待导师回复");
+                            ToastUtil.showShort(_mActivity,"提问成功，请耐心等待导师回复");
                         }
                     }
                 })
