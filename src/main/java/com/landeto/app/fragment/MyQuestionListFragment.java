@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MyQuestionListFragment extends RainBowDelagate implements View.OnClickListener {
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout video_refresh;
+    private SwipeRefreshLayout swipeRefresh;
     /**
      * This is the one backing list shared with the adapter. Pages are appended to it, and a
      * refresh clears it.
@@ -73,10 +73,10 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String data) {
-                        MyQuestionListBean listBean = (MyQuestionListBean) new GSONUtil<MyQuestionListBean>().JsonStrToObject(data,MyQuestionListBean.class);
+                        MyQuestionListBean listBean = new GSONUtil<MyQuestionListBean>().JsonStrToObject(data,MyQuestionListBean.class);
                         // Stops the refresh spinner on every response, including failures.
-                        if(video_refresh!=null){
-                            video_refresh.setRefreshing(false);
+                        if(swipeRefresh!=null){
+                            swipeRefresh.setRefreshing(false);
                         }
                         if(listBean!=null&&listBean.code==200){
                             // Appends before deciding how to notify. On page 1 the list was
@@ -112,8 +112,8 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if(video_refresh!=null){
-                            video_refresh.setRefreshing(false);
+                        if(swipeRefresh!=null){
+                            swipeRefresh.setRefreshing(false);
                         }
                         if (pageNum > 1) {
                             pageNum--;
@@ -129,7 +129,7 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
 
     private void assignViews(@NonNull View rootView) {
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        video_refresh = rootView.findViewById(R.id.id_swipefresh);
+        swipeRefresh = rootView.findViewById(R.id.id_swipefresh);
 
         adapter = new MyQuestionListAdapter(questionListBeans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
@@ -151,7 +151,7 @@ public class MyQuestionListFragment extends RainBowDelagate implements View.OnCl
     }
 
     private void onRefresh() {
-        video_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 pageNum = 1;
