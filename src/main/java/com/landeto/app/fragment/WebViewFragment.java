@@ -1,5 +1,6 @@
 package com.landeto.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -72,13 +73,13 @@ public class WebViewFragment extends RainBowDelagate{
     private static Handler handler = new android.os.Handler();
     private String id;
     private TextView tv_save,btn_add_wechat;
-    private WebDelegateImpl WebViewDelagete;
+    private WebDelegateImpl webDelegate;
     private ImageView img_collect, img_comment, img_share;
     /**
      * 1 means the article is collected; any other value is treated as not collected.
      */
     private int isCollect;
-    private List<CouserCommentItem> courseItemBeans = new ArrayList<>();
+    private List<CouserCommentItem> commentItems = new ArrayList<>();
     private boolean isShare = false;
     private String confession_url="";
     /**
@@ -161,8 +162,8 @@ public class WebViewFragment extends RainBowDelagate{
         // Reads the flag as it stands now; setisHasShare only has effect if called before this
         // method runs.
         isHasShare(isShare);
-        WebViewDelagete = WebDelegateImpl.create(confession_url);
-        loadRootFragment(R.id.flt_content, WebViewDelagete);
+        webDelegate = WebDelegateImpl.create(confession_url);
+        loadRootFragment(R.id.flt_content, webDelegate);
 
         initTempFileData();
     }
@@ -288,7 +289,7 @@ public class WebViewFragment extends RainBowDelagate{
                                 tv_save.setText("收藏");
                             }
                             if (articleContentModel.comments != null && articleContentModel.comments.size() > 0) {
-                                courseItemBeans.addAll(articleContentModel.comments);
+                                commentItems.addAll(articleContentModel.comments);
                             }
                         }
                     }
@@ -311,11 +312,11 @@ public class WebViewFragment extends RainBowDelagate{
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        QuestionModel articleContentModel = new GSONUtil<QuestionModel>().JsonStrToObject(response, QuestionModel.class);
+                        QuestionModel questionModel = new GSONUtil<QuestionModel>().JsonStrToObject(response, QuestionModel.class);
                         // Only a non-200 reply is acted on, by showing the server message; a
                         // successful reply changes nothing on screen.
-                        if (articleContentModel != null && articleContentModel.code != 200) {
-                            ToastUtil.showShort(_mActivity, articleContentModel.message);
+                        if (questionModel != null && questionModel.code != 200) {
+                            ToastUtil.showShort(_mActivity, questionModel.message);
                         }
                     }
                 })
@@ -453,8 +454,8 @@ public class WebViewFragment extends RainBowDelagate{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String imagePath = null;
-        // -1 is Activity.RESULT_OK. Camera results are read from tempFile, not from the intent.
-        if (requestCode == CAMERA_REQUEST_CODE && resultCode == -1) {
+        // Camera results are read from tempFile, not from the intent.
+        if (requestCode == CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // On these devices the photo comes back only as the intent thumbnail, so it is written
             // into tempFile first.
             if ("zte".equals(MainApplication.mobileName)) {
@@ -478,36 +479,36 @@ public class WebViewFragment extends RainBowDelagate{
         if (!TextUtils.isEmpty(imagePath)) {
             // Downscales to at most 1000x1000 at quality 100; the result path is kept as picUrl
             // for the QR code center image.
-            String decodeBitmap = BitmapUtils.decodePath(imagePath, 1000, 1000, 100);
-            Log.e("path = ", decodeBitmap);
-            picUrl=decodeBitmap;
+            String decodedPath = BitmapUtils.decodePath(imagePath, 1000, 1000, 100);
+            Log.e("path = ", decodedPath);
+            picUrl=decodedPath;
             String token = (String) SPUtils.get(getActivity(), CST_APPINFO.TOKEN, "");
             RestClient.builder()
                     .setUrl("confession/upload")
                     .setParams("headSculpture", "lovehead.jpg")
                     .setParams("token", token)
-                    .file(decodeBitmap)
+                    .file(decodedPath)
                     .success(new ISuccess() {
                         @Override
                         public void onSuccess(String response) {
-                            DataStringModel response1 = new GSONUtil<DataStringModel>().JsonStrToObject(response, DataStringModel.class);
+                            DataStringModel uploadResult = new GSONUtil<DataStringModel>().JsonStrToObject(response, DataStringModel.class);
                             // A reply that does not parse, or that refuses the picture, keeps the
                             // page as it is.
-                            if (response1 == null || response1.code != 200) {
-                                ToastUtil.showShort(getActivity(), response1 == null ? "上传失败" : response1.message);
+                            if (uploadResult == null || uploadResult.code != 200) {
+                                ToastUtil.showShort(getActivity(), uploadResult == null ? "上传失败" : uploadResult.message);
                                 return;
                             }
                             ToastUtil.showShort(getActivity(), "上传成功");
                             // The page is switched to the detail page for the uploaded head
                             // picture, and this URL is also what later shares encode.
-                            confession_url = CST_APPINFO.BASE_URL + "api/confession/detailPage?headSculpture=" + response1.data;
-                            WebViewHandler.getInstance().loadPage(WebViewDelagete, confession_url);
+                            confession_url = CST_APPINFO.BASE_URL + "api/confession/detailPage?headSculpture=" + uploadResult.data;
+                            WebViewHandler.getInstance().loadPage(webDelegate, confession_url);
                             // History is cleared after a 2 s delay so the new page has had time to
                             // load before the history is dropped.
-                            WebViewDelagete.getWebView().postDelayed(new Runnable() {
+                            webDelegate.getWebView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebViewDelagete.getWebView().clearHistory();
+                                    webDelegate.getWebView().clearHistory();
                                 }
                             }, 2000);
                         }
