@@ -70,9 +70,9 @@ public class CouserListFragment
         coursesListAdapter = new CoursesListAdapter(cousersListBeanList);
         recyclerView.setAdapter(coursesListAdapter);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(_mActivity, 2);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
         int spanCount = 2; // 2 columns
         int spacing = 30; // 30px
         boolean includeEdge = false;
@@ -90,8 +90,8 @@ public class CouserListFragment
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String couserId = (String) view.getTag();
-                String courseCover = (String) view.getTag(R.id.courseTitle);
-                _mActivity.start(VideoCourseDetailFragment.newInstance(courseCover, couserId));
+                String courseTitle = (String) view.getTag(R.id.courseTitle);
+                _mActivity.start(VideoCourseDetailFragment.newInstance(courseTitle, couserId));
             }
         });
 

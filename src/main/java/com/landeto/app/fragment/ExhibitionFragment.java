@@ -74,9 +74,9 @@ public class ExhibitionFragment
         swipeFresh = (SwipeRefreshLayout) view.findViewById(R.id.id_swipefresh);
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Three columns. The item decoration below must use the same span count.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(_mActivity, 3);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycler_view.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 3);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recycler_view.setLayoutManager(gridLayoutManager);
 
         int spanCount = 3; // 3 columns
         int spacing = 16; // 16px

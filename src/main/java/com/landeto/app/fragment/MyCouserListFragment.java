@@ -74,9 +74,9 @@ public class MyCouserListFragment extends RainBowDelagate {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Course id and title are read from tags on the clicked item view; both must be
                 // set as Strings or the casts fail.
-                String tag1 = (String) view.getTag();
-                String tag2 = (String) view.getTag(R.id.courseTitle);
-                _mActivity.start(VideoCourseDetailFragment.newInstance(tag2,tag1));
+                String courseId = (String) view.getTag();
+                String courseTitle = (String) view.getTag(R.id.courseTitle);
+                _mActivity.start(VideoCourseDetailFragment.newInstance(courseTitle,courseId));
             }
         });
 
