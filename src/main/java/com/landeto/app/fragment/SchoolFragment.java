@@ -75,7 +75,7 @@ public class SchoolFragment extends RainBowDelagate implements View.OnClickListe
                 tvArticleTitle.setTextColor(getResources().getColor(R.color.hint_text));
 
                 tvVideoTitle.setBackground(getResources().getDrawable(R.drawable.ic_article_line1));
-                tvArticleTitle.setBackgroundColor((getResources().getColor(R.color.transparent)));
+                tvArticleTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
 
 
                 // Shows the chosen child and hides the others among the siblings loaded together.

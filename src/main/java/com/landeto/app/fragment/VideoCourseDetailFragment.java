@@ -102,11 +102,11 @@ public class VideoCourseDetailFragment extends RainBowDelagate implements View.O
         distance = DensityUtil.dip2px(_mActivity, 300);
         appbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // The offset i is zero or negative as the bar collapses. For example, with
-                // distance 900px and i = -450, alpha is 0.5. Past the distance, alpha goes
-                // negative.
-                float alpha = 1 - ((float) Math.abs(i)) / distance;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // The offset is zero or negative as the bar collapses. For example, with
+                // distance 900px and verticalOffset = -450, alpha is 0.5. Past the distance, alpha
+                // goes negative.
+                float alpha = 1 - (float) Math.abs(verticalOffset) / distance;
                 rltTop.setAlpha(alpha);
             }
         });

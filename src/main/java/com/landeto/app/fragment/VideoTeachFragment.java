@@ -107,7 +107,7 @@ public class VideoTeachFragment extends RainBowDelagate {
             public void onError(int code, String msg) {
 
             }
-        }).build().post();;
+        }).build().post();
     }
 
     private void fillPageInfo() {
