@@ -200,18 +200,17 @@ public class LoveBaodianFragment extends RainBowDelagate {
 private void dialogShow(String wechat){
 
     ModelDialog dialog = new ModelDialog(_mActivity, R.layout.dialog_love_valuable, R.style.normal_theme_dialog);
-    TextView mWechat = dialog.findViewById(R.id.tv_wechat_num);
+    TextView tvWechatNum = dialog.findViewById(R.id.tv_wechat_num);
     TextView message = dialog.findViewById(R.id.tv_message);
     RelativeLayout relativeLayout = dialog.findViewById(R.id.lt_baodian);
     Button bt_copy = dialog.findViewById(R.id.bt_copy);
 
     // Math.random() is in [0,1), so baodian is 0..8 and the text shows a count of 1..9.
-    double i = 9*Math.random();
-    int baodian = (int) i;
+    int baodian = (int) (9*Math.random());
 
     message.setText(Html.fromHtml(new StringBuffer().append("还剩<font color='#F06352'><large>").append(baodian+1).append("</large></font>份，送完即止").toString()));
 
-    mWechat.setText("领取微信\n"+wechat);
+    tvWechatNum.setText("领取微信\n"+wechat);
     relativeLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

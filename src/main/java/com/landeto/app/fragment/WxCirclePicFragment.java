@@ -81,8 +81,7 @@ public class WxCirclePicFragment extends RainBowDelagate {
                             loadRootFragment(R.id.fl_list_container, wxCirclePicMenuFragment);
 
                             //设置内容列表数据
-                            TabClassifyModel tabClassifyModel = bean;
-                            WxCirclePicListFragment wxCirclePicListFragment = WxCirclePicListFragment.newInstance(tabClassifyModel.data.get(0).id);
+                            WxCirclePicListFragment wxCirclePicListFragment = WxCirclePicListFragment.newInstance(bean.data.get(0).id);
                             // The two false flags load the first list without adding it to the
                             // back stack and without animation.
                             loadRootFragment(R.id.fl_content_container, wxCirclePicListFragment, false, false);
