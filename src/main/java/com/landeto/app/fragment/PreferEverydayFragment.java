@@ -47,12 +47,12 @@ public class PreferEverydayFragment extends RainBowDelagate {
     private int excellence;
 
     /**
-     * param 0 gives the "案例分析" title and 1 the "精选聊天" title; any other value leaves the topbar
-     * untouched.
+     * excellence 0 gives the "案例分析" title and 1 the "精选聊天" title; any other value leaves the
+     * topbar untouched.
      */
-    public static PreferEverydayFragment newInstance(int param) {
+    public static PreferEverydayFragment newInstance(int excellence) {
         Bundle args = new Bundle();
-        args.putInt("excellence", param);
+        args.putInt("excellence", excellence);
         PreferEverydayFragment fragment = new PreferEverydayFragment();
         fragment.setArguments(args);
         return fragment;

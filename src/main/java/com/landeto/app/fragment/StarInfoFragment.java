@@ -134,10 +134,10 @@ public class StarInfoFragment extends RainBowDelagate {
         // through several signs sends one request per sign.
         layoutManager.addOnItemSelectionListener(new CarouselLayoutManager.OnCenterItemSelectionListener() {
             @Override
-            public void onCenterItemChanged(final int i) {
+            public void onCenterItemChanged(final int adapterPosition) {
                 //条目切换中心回调
-                if (-1 != i) {
-                    getStarData(i);
+                if (-1 != adapterPosition) {
+                    getStarData(adapterPosition);
                 }
             }
         });
