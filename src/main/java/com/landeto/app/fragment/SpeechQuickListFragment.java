@@ -341,7 +341,7 @@ public class SpeechQuickListFragment extends RainBowDelagate {
                             }
 
                             // A page shorter than PAGE_SIZE is taken as the last page. With
-                            // PAGE_SIZE 20, a 20-row page keeps paging open and a 19-row page ends
+                            // PAGE_SIZE 10, a 10-row page keeps paging open and a 9-row page ends
                             // it.
                             if (verbalTrickListBean.data.size() < CST_APPINFO.PAGE_SIZE) {//加载完成
                                 speechQuickListAdapter.loadMoreEnd();
