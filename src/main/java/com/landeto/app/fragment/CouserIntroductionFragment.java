@@ -32,11 +32,11 @@ public class CouserIntroductionFragment
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         String webUrl = getArguments().getString("webUrl");
-        WebView mWebview = (WebView) view.findViewById(R.id.wb_content);
+        WebView contentWebView = (WebView) view.findViewById(R.id.wb_content);
 
         // The layout's WebView is set up by the initializer before a client is attached, so the
         // client below is the one in effect.
-        WebView webView = new WebViewInitializer().initWebView(mWebview);
+        WebView webView = new WebViewInitializer().initWebView(contentWebView);
 
         // Every clicked link loads inside this same WebView instead of being handed to another
         // app. Returning true tells WebView the navigation was handled here.
