@@ -178,7 +178,7 @@ public class HomeFMFragment extends RainBowDelagate implements HomeVerbalTrickAd
     }
 
     @Override
-    public void onBannerChildClick(int chearchType, BannerPinkBean data) {
+    public void onBannerChildClick(int position, BannerPinkBean data) {
 
     }
 
@@ -188,7 +188,7 @@ public class HomeFMFragment extends RainBowDelagate implements HomeVerbalTrickAd
     }
 
     @Override
-    public void onSearch(String keywork) {
+    public void onSearch(String keyword) {
 
     }
 
