@@ -57,11 +57,11 @@ public class CoursesFragment extends RainBowDelagate {
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
         setTopbar(rootView,"恋爱学堂",true);
 
-        rlt_topbar=(RelativeLayout)rootView.findViewById(R.id.rlt_topbar);
+        rlt_topbar=rootView.findViewById(R.id.rlt_topbar);
 
-        myRecyclerView = (MyRecyclerView)rootView.findViewById(R.id.recyclerView);
+        myRecyclerView = rootView.findViewById(R.id.recyclerView);
 
-        home_refresh=(SwipeRefreshLayout)rootView.findViewById(R.id.home_refresh);
+        home_refresh=rootView.findViewById(R.id.home_refresh);
 
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -66,7 +66,7 @@ public class CouserCateLogFragment extends RainBowDelagate{
 
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View rootView) {
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.recycler_view);
+        recyclerView=rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -77,7 +77,7 @@ public class CouserCommentFragment
 
     private void assignViews(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CouserIntroductionFragment
     @Override
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         String webUrl = getArguments().getString("webUrl");
-        WebView contentWebView = (WebView) view.findViewById(R.id.wb_content);
+        WebView contentWebView = view.findViewById(R.id.wb_content);
 
         // The layout's WebView is set up by the initializer before a client is attached, so the
         // client below is the one in effect.

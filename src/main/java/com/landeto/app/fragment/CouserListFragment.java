@@ -103,8 +103,8 @@ public class CouserListFragment
     }
 
     private void assignViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.id_swipefresh);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        swipeRefresh = view.findViewById(R.id.id_swipefresh);
     }
 
     /**

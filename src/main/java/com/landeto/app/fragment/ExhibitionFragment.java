@@ -71,8 +71,8 @@ public class ExhibitionFragment
     public void onBindView(@Nullable Bundle savedInstanceState, @NonNull View view) {
         hideTopBar(view);
         pageType = getArguments().getInt("pageType");
-        swipeFresh = (SwipeRefreshLayout) view.findViewById(R.id.id_swipefresh);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipeFresh = view.findViewById(R.id.id_swipefresh);
+        recycler_view = view.findViewById(R.id.recycler_view);
         // Three columns. The item decoration below must use the same span count.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(_mActivity, 3);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
