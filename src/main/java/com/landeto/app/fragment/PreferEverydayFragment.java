@@ -162,26 +162,31 @@ public class PreferEverydayFragment extends RainBowDelagate {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-                        if (pageNum != PreferEverydayFragment.this.pageNum)
-                            return;
-                        ToastUtil.showShort(_mActivity, msg);
-                        id_swipefresh.setRefreshing(false);
-                        PreferEverydayFragment.this.pageNum--;
-                        preferEverydayAdapter.loadMoreFail();
+                        if (pageNum == PreferEverydayFragment.this.pageNum)
+                            ToastUtil.showShort(_mActivity, msg);
+                        pageFailed(pageNum);
                     }
                 })
                 .failure(new IFailure() {
                     @Override
                     public void onFailure() {
-                        if (pageNum != PreferEverydayFragment.this.pageNum)
-                            return;
-                        id_swipefresh.setRefreshing(false);
-                        PreferEverydayFragment.this.pageNum--;
-                        preferEverydayAdapter.loadMoreFail();
+                        pageFailed(pageNum);
                     }
                 })
                 .build()
                 .post();
+    }
+
+    /**
+     * A page that got no reply or an HTTP error: unless a refresh came since, the spinner stops,
+     * the counter goes back so a retry asks for the same page, and load-more is marked failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (pageNum != this.pageNum)
+            return;
+        id_swipefresh.setRefreshing(false);
+        this.pageNum--;
+        preferEverydayAdapter.loadMoreFail();
     }
 
     private void onLoadMore() {

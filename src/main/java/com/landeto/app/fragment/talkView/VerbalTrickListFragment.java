@@ -417,25 +417,31 @@ public class VerbalTrickListFragment extends RainBowDelagate {
                 }).error(new IError() {
             @Override
             public void onError(int code, String msg) {
-                if (pageNum != mPageNum) {
-                    return;
+                if (pageNum == mPageNum) {
+                    ToastUtil.showShort(_mActivity, msg);
                 }
-                ToastUtil.showShort(_mActivity, msg);
-                verbal_refresh.setRefreshing(false);
-                mPageNum--;
-                verbalTrickListAdapter.loadMoreFail();
+                pageFailed(pageNum);
             }
         }).failure(new IFailure() {
             @Override
             public void onFailure() {
-                if (pageNum != mPageNum) {
-                    return;
-                }
-                verbal_refresh.setRefreshing(false);
-                mPageNum--;
-                verbalTrickListAdapter.loadMoreFail();
+                pageFailed(pageNum);
             }
         }).build().post();
+    }
+
+    /**
+     * A page that got no reply or an HTTP error: unless a refresh or search came since, the
+     * spinner stops, the counter goes back so a retry asks for the same page, and load-more is
+     * marked failed.
+     */
+    private void pageFailed(int pageNum) {
+        if (pageNum != mPageNum) {
+            return;
+        }
+        verbal_refresh.setRefreshing(false);
+        mPageNum--;
+        verbalTrickListAdapter.loadMoreFail();
     }
 
     //加载更多
