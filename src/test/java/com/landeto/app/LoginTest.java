@@ -15,6 +15,7 @@ import com.landeto.app.fragment.userCenter.TabMineFragment;
 import com.landeto.app.utils.SPUtils;
 import com.landeto.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -155,9 +156,35 @@ public class LoginTest {
         // no WeChat app here: the SDK refuses the request
         assertTrue(weChatRefusedARequest());
 
-        // WeChat's part: it answers with a code, delivered to the app's WXEntryActivity
+        // WeChat's part: it answers with a code
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wxcode1";
+        WXEntryActivity entry = weChatAnswers(activity, resp);
+
+        assertSignedInAs(activity, "微信用户");
+        assertTrue(entry.isFinishing());
+        assertEquals(0, SPUtils.get(activity, CST_APPINFO.ISVIP, -1));
+    }
+
+    @Test
+    public void weChatDenialOrARefusedCodeEndsTheEntryScreenWithoutASession() {
+        MainActivity activity = loginTab();
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        assertTrue(weChatAnswers(activity, denied).isFinishing());
+
+        // the token service answers a code it refuses (an empty one) with an error object
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.code = "";
+        WXEntryActivity entry = weChatAnswers(activity, refused);
+        waitToast("登录失败");
+        assertTrue(entry.isFinishing());
+        assertEquals("", token(activity));
+        assertTrue(shownTab(activity) instanceof LoginFragment);
+    }
+
+    /** WeChat delivers its answer to the app's WXEntryActivity. */
+    private static WXEntryActivity weChatAnswers(MainActivity activity, SendAuth.Resp resp) {
         resp.state = "rainbow_wechat_login";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -170,11 +197,7 @@ public class LoginTest {
         assertTrue(MMessageActV2.send(activity, args));
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-
-        assertSignedInAs(activity, "微信用户");
-        assertTrue(entry.isFinishing());
-        assertEquals(0, SPUtils.get(activity, CST_APPINFO.ISVIP, -1));
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.landeto.app;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +87,7 @@ import java.util.Map;
 import apiserver.ApiStandIn;
 import me.yokeyword.fragmentation.SupportFragment;
 
+import static android.os.Looper.getMainLooper;
 import static com.landeto.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +182,21 @@ public class OtherScreensTest {
         animateUntil("the third FM", () -> "03:05".equals(text(R.id.tv_end_time)));
         assertFalse(list.isShowing());
         assertEquals("如何走出失恋", text(R.id.tv_voice_title));
+
+        // the player plays on once its screen is closed, but the screen's progress loop ends
+        TextView playTime = view(root, R.id.tv_play_time);
+        SupportFragment player = top(activity);
+        activity.onBackPressed();
+        animateUntil("the player closed", () -> player.getActivity() == null);
+        String shown = playTime.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, playTime.getText().toString());
+
+        // a player closed before its FM comes shows nothing of it
+        MP3PlayerFragment early = MP3PlayerFragment.newInstance("m1");
+        activity.start(early);
+        new Handler(getMainLooper()).post(() -> activity.getSupportFragmentManager().beginTransaction().remove(early).commitNow());
+        settle();
     }
 
     /** J35: a player whose course request failed has no play list: its buttons do nothing. */

@@ -743,9 +743,7 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
             Glide.with(mContext).load(item.bannerUrl).into((ImageView) helper.getView(R.id
                     .img_picture));
 
-            // The title is repeated six times in one text view; it is not a single copy.
-            helper.setText(R.id.tv_grid_item_title, item.title + item.title + item.title + item
-                    .title + item.title + item.title);
+            helper.setText(R.id.tv_grid_item_title, item.title);
             helper.setTag(R.id.lt_voice_item, item.id);
 
         }

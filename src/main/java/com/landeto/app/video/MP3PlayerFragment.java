@@ -181,7 +181,7 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
                 CousersDeatilListModel cousersDeatilListModel= new GSONUtil<CousersDeatilListModel>().JsonStrToObject(response,CousersDeatilListModel.class);
                 if (cousersDeatilListModel!=null&&cousersDeatilListModel.code==200){
                     CousersDeatilListModel.CousersDeatilBean model=cousersDeatilListModel.data;
-                    Glide.with(getActivity()).load(model.bannerUrl).apply(options).into(img_audio);
+                    Glide.with(_mActivity).load(model.bannerUrl).apply(options).into(img_audio);
                     // An empty or missing catalogue leaves catalogs and audioUrl unchanged.
                     if (model.catalogs!=null&&model.catalogs.size()>0){
                         catalogs=model.catalogs;
@@ -266,7 +266,15 @@ public class MP3PlayerFragment extends RainBowDelagate implements PLOnPreparedLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The shared player outlives this screen: it lets go of the screen's listeners and the
+        // progress loop ends.
+        mHandler.removeMessages(SHOW_PROGRESS);
+        plMediaPlayer.setOnPreparedListener(null);
+        plMediaPlayer.setOnInfoListener(null);
+        plMediaPlayer.setOnCompletionListener(null);
+        plMediaPlayer.setOnBufferingUpdateListener(null);
+        plMediaPlayer.setOnErrorListener(null);
+        plMediaPlayer.setOnAudioFrameListener(null);
         Log.e("onDestroy--->", "onDestroy");
 
     }

@@ -95,6 +95,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
                 break;
+            default:
+                finish();
+                overridePendingTransition(0, 0);
+                break;
         }
     }
 
@@ -107,6 +111,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                         JsonParser parser = new JsonParser();
                         JsonObject asJsonObject = parser.parse(response).getAsJsonObject();
+                        // An error object (e.g. a code that is used or expired) holds no token
+                        if (!asJsonObject.has("access_token")) {
+                            onSignInFailed();
+                            return;
+                        }
                         //分别得到accesstoken与openid
                         String accesstoken = asJsonObject.get("access_token").getAsString();
                         String openid = asJsonObject.get("openid").getAsString();
@@ -114,7 +123,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         onSignInSuccess(openid, accesstoken);
                     }
 
-                }).build()
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        onSignInFailed();
+                    }
+                })
+                .error(new IError() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        onSignInFailed();
+                    }
+                })
+                .build()
                 .get();
     }
 
@@ -146,6 +168,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void onSignInSuccess(String userInfo) {
         RainbowWeChat.getInstance().getWeChatSignInCallback().onSignInSuccess(userInfo);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    private void onSignInFailed() {
+        ToastUtil.showShort(RainBow.getApplication(), "登录失败");
         finish();
         overridePendingTransition(0, 0);
     }
