@@ -65,6 +65,10 @@ public class DiscoverTabTest {
         assertEquals(Arrays.asList("3", "西北方", "双鱼座", "白色", "4", "2", "2", "4"), fields(info));
         tapText(info, "今年");
         assertTrue(shows(info, "今年感情运势整体上扬，单身者有望在下半年脱单，恋爱中的人关系会更进一步。"));
+        // another sign in the page's carousel: its name heads its horoscope
+        tap(carouselItem(view(info, R.id.recyclerView), 5));
+        animateUntil("处女座's page", () -> "处女座".equals(((TextView) view(info, R.id.tv_star_name)).getText().toString()));
+        assertEquals(Arrays.asList("5", "西南方", "摩羯座", "蓝色", "4", "4", "2", "5"), fields(info));
     }
 
     /** J14: which period's fields each tab shows (今年's section has only its two texts, so it borrows the others), and a new fetch starts on 今日. */
@@ -99,6 +103,10 @@ public class DiscoverTabTest {
             settle();
             tapText(root, "明日");
             assertEquals(Arrays.asList("-", "-", "-", "-", "0", "0", "0", "0"), fields(root));
+            activity.start(StarInfoFragment.newInstance(1));
+            settle();
+            tapText(top(activity).getView(), "明日");
+            assertTrue(top(activity) instanceof StarInfoFragment);
         } finally {
             ApiStandIn.start();
         }

@@ -207,6 +207,10 @@ public class StarInfoFragment extends RainBowDelagate {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Until a horoscope has come there is nothing to show for any period.
+            if (starBean == null) {
+                return;
+            }
             tv_star_today.setBackgroundResource(R.color.transparent);
             tv_star_tom.setBackgroundResource(R.color.transparent);
             tv_star_week.setBackgroundResource(R.color.transparent);
@@ -254,7 +258,7 @@ public class StarInfoFragment extends RainBowDelagate {
 
     //获取网络某个星座数据
 
-    private void getStarData(int code) {
+    private void getStarData(final int code) {
 
         RestClient.builder()
                 .setUrl("https://route.showapi.com/872-1")
@@ -270,8 +274,15 @@ public class StarInfoFragment extends RainBowDelagate {
                     public void onSuccess(String response) {
                         // starBean is assigned only here. The set*Data methods read through
                         // starBean.showapi_res_body, so they depend on a successful response
-                        // having arrived first.
-                        starBean = new GSONUtil<StartBean>().JsonStrToObject(response, StartBean.class);
+                        // having arrived first. An error body or one that does not parse keeps
+                        // the shown sign and its data.
+                        StartBean bean = new GSONUtil<StartBean>().JsonStrToObject(response, StartBean.class);
+                        if (bean == null || bean.showapi_res_body == null || bean.showapi_res_body.day == null) {
+                            return;
+                        }
+                        starBean = bean;
+                        img_star.setImageResource(imgTops[code]);
+                        tv_star_name.setText(StarUtils.getStarName(StarUtils.getStarCode(code + 1)));
                         // Each new response resets the tab highlight to "today" to match the
                         // setTodayData call below. Whichever tab was chosen for the previous sign
                         // is dropped.
