@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 import com.landeto.app.activity.PicPreviewActivity;
 import com.landeto.app.activity.WebFiveActivity;
 import com.landeto.app.cst.CST_APPINFO;
@@ -30,6 +29,7 @@ import com.landeto.app.fragment.MyQuestionFragment;
 import com.landeto.app.fragment.MyQuestionListFragment;
 import com.landeto.app.fragment.PayFragment;
 import com.landeto.app.fragment.PicIndexFragment;
+import com.landeto.app.fragment.QuestionListFragment;
 import com.landeto.app.fragment.ReplyFragment;
 import com.landeto.app.fragment.SchoolFragment;
 import com.landeto.app.fragment.ShowGroupContentFragment;
@@ -74,9 +74,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -456,6 +453,39 @@ public class OtherScreensTest {
             activity.start(TabDayCircleFragment.newInstance());
             idleUntilShows(root, "只有一句话");
         });
+        // error replies to the picture lists and the question types add nothing
+        String types = "{\"code\":200,\"data\":[{\"id\":\"1\",\"value\":\"恋爱日常\"}]}", error = "{\"code\":500,\"message\":\"服务器错误\"}";
+        Map<String, String> errors = new HashMap<>();
+        errors.put("display/surface/type", types);
+        errors.put("couplesPic/allType", types);
+        for (String list : new String[]{"display/surface/list", "couplesPic/getWallpaper", "youaskianswer/category"}) {
+            errors.put(list, error);
+        }
+        answering(errors, () -> {
+            for (SupportFragment screen : new SupportFragment[]{WxCirclePicFragment.newInstance(), PicIndexFragment.newInstance(),
+                    QuestionListFragment.newInstance("1", "暧昧期")}) {
+                activity.start(screen);
+                settle();
+                assertSame(screen, top(activity));
+            }
+        });
+    }
+
+    /** J33: 我的课程 pages the courses the user opened: a page refused (the session ended) comes on retry after signing in; a refresh without the server stops. */
+    @Test
+    public void myCoursesRecoverFromFailedRequests() {
+        String token = login(context(), "13800000007");
+        for (int i = 1; i <= 11; i++) {
+            post("curriculum/info", "token=" + token + "&id=k" + i);
+        }
+        open(MyCouserListFragment.newInstance(), "异地恋聊天课");
+        RecyclerView courses = view(top(activity).getView(), R.id.recycler_view);
+        post("user/login/out", "token=" + token);
+        scrollToEnd(courses);
+        idleUntilShows(root, "加载失败");
+        login(context(), "13800000007");
+        retryBrings(root, courses, "零基础聊天入门课");
+        refreshWithoutServerStops(root, courses);
     }
 
     /** J40: the day post moves on; the circle and emoji tab pages show their types and posts. */
@@ -574,27 +604,6 @@ public class OtherScreensTest {
     }
 
     // ---- helpers ----
-
-    /** Answers each request with the reply for its path after /api/ (else an empty list) in place of the stand-in, then brings the stand-in back. */
-    private static void answering(Map<String, String> replies, Runnable run) throws IOException {
-        ApiStandIn.stop();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath().replace("/api/", ""), "{\"code\":200,\"message\":\"成功\",\"data\":[]}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
-            run.run();
-        } finally {
-            server.stop(0);
-            ApiStandIn.start();
-        }
-    }
 
     private void open(SupportFragment screen, String shown) {
         if (activity == null) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.google.gson.JsonParser;
 import com.landeto.app.cst.CST_APPINFO;
 import com.landeto.app.fragment.index.TabMainFragment;
@@ -23,15 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiStandIn;
@@ -346,6 +350,27 @@ public final class TestSupport {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Answers each request with the reply for its path after /api/ (else an empty list) in place of the stand-in, then brings the stand-in back. */
+    public static void answering(Map<String, String> replies, Runnable run) throws IOException {
+        ApiStandIn.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath().replace("/api/", ""), "{\"code\":200,\"message\":\"成功\",\"data\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            run.run();
+        } finally {
+            server.stop(0);
+            ApiStandIn.start();
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.rainbow.net.RestClient;
+import com.solvorio.rainbow.net.callback.IFailure;
 import com.solvorio.rainbow.net.callback.ISuccess;
 import com.solvorio.rainbow.utils.gson.GSONUtil;
 import com.solvorio.rainbow.utils.toast.ToastUtil;
@@ -103,7 +104,7 @@ public class MyCouserListFragment extends RainBowDelagate {
     /**
      * 获取数据信息
      */
-    private void getCouserListData(int pageNum) {
+    private void getCouserListData(final int pageNum) {
         // Sent even when empty; the list is requested with GET, unlike the POST used by the other
         // lists.
         String token = (String) SPUtils.get(_mActivity, CST_APPINFO.TOKEN, "");
@@ -143,10 +144,23 @@ public class MyCouserListFragment extends RainBowDelagate {
                             if (cousersListBean != null){
                                 ToastUtil.showShort(_mActivity,cousersListBean.message);
                             }
-                            // With no error callback, a network failure leaves the spinner and
-                            // load-more unresolved.
+                            if (pageNum > 1){
+                                MyCouserListFragment.this.pageNum--;
+                            }
                             coursesListAdapter.loadMoreFail();
                         }
+                    }
+                })
+                .failure(new IFailure() {
+                    @Override
+                    public void onFailure() {
+                        if (swipeRefresh != null){
+                            swipeRefresh.setRefreshing(false);
+                        }
+                        if (pageNum > 1){
+                            MyCouserListFragment.this.pageNum--;
+                        }
+                        coursesListAdapter.loadMoreFail();
                     }
                 })
                 .build()
@@ -160,7 +174,7 @@ public class MyCouserListFragment extends RainBowDelagate {
         coursesListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // pageNum advances before the request and is not reverted when the request fails.
+                // pageNum advances before the request; a failed request rolls it back.
                 pageNum++;
                 getCouserListData(pageNum);
             }
@@ -175,6 +189,7 @@ public class MyCouserListFragment extends RainBowDelagate {
                 // new items.
                 pageNum = 1;
                 cousersListBeanList.clear();
+                coursesListAdapter.notifyDataSetChanged();
                 getCouserListData(pageNum);
             }
         });

@@ -74,9 +74,9 @@ public class QuestionListFragment extends RainBowDelagate {
                     @Override
                     public void onSuccess(String response) {
                         TabClassifyModel tabClassifyModel =new GSONUtil<TabClassifyModel>().JsonStrToObject(response,TabClassifyModel.class);
-                        // A null parse result leaves the pager without an adapter, so the screen
-                        // shows empty tabs and no error.
-                        if (tabClassifyModel!=null){
+                        // A null parse result or an error reply leaves the pager without an
+                        // adapter, so the screen shows empty tabs and no error.
+                        if (tabClassifyModel!=null&&tabClassifyModel.code==200){
                             titles.addAll(tabClassifyModel.data);
                             // fragments and titles are filled in the same order and must stay the
                             // same length, since the adapter pairs them by index.

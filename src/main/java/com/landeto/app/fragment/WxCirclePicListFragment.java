@@ -150,10 +150,12 @@ public class WxCirclePicListFragment extends RainBowDelagate {
                     public void onSuccess(String response) {
                         Log.e("response", response);
                         AvatarPicBean avatarPicBean = new GSONUtil<AvatarPicBean>().JsonStrToObject(response, AvatarPicBean.class);
-                        // Results are appended, so each call adds to what is already shown. A null
-                        // parse or a missing data list throws here.
-                        avatarPicBeanList.addAll(avatarPicBean.data);
-                        wxCircleContentAdapter.notifyDataSetChanged();
+                        // Results are appended, so each call adds to what is already shown. A reply
+                        // that does not parse or holds no list adds nothing.
+                        if (avatarPicBean != null && avatarPicBean.data != null) {
+                            avatarPicBeanList.addAll(avatarPicBean.data);
+                            wxCircleContentAdapter.notifyDataSetChanged();
+                        }
                     }
                 })
                 .error(new IError() {

@@ -141,9 +141,12 @@ public class EmojiPicListFragment extends RainBowDelagate {
                 Log.e("response", response);
                 AvatarPicBean avatarPicBean = new GSONUtil<AvatarPicBean>().JsonStrToObject(response,AvatarPicBean.class);
                 // Results are appended, not replaced, so calling this again on the same fragment
-                // would duplicate the items. A null parse result or null data throws here.
-                avatarPicBeanList.addAll(avatarPicBean.data);
-                emojiContentAdapter.notifyDataSetChanged();
+                // would duplicate the items. A reply that does not parse or holds no list adds
+                // nothing.
+                if (avatarPicBean != null && avatarPicBean.data != null) {
+                    avatarPicBeanList.addAll(avatarPicBean.data);
+                    emojiContentAdapter.notifyDataSetChanged();
+                }
             }
         }).error(new IError() {
             @Override
