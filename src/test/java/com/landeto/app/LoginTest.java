@@ -18,6 +18,8 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,17 @@ public class LoginTest {
         // the QQ session is kept by the SDK: log out so that a later QQ sign-in asks again
         tapText(root(activity), "退出登录");
         idleUntil("logged out", () -> shownTab(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aRefusedQqLoginShowsTheServersMessage() throws Exception {
+        MainActivity activity = loginTab();
+        answering(Collections.singletonMap("user/qq/login", "{\"code\":400,\"message\":\"授权失败，请重试\"}"), () -> {
+            tap(view(root(activity), R.id.img_qq_login));
+            waitToast("授权失败，请重试");
+        });
+        assertEquals("", token(activity));
+        assertTrue(shownTab(activity) instanceof LoginFragment);
     }
 
     @Test

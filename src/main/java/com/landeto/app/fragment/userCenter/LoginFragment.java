@@ -352,6 +352,8 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
                             }
 
                             pop();
+                        } else if (mode != null && mode.code != 200) {
+                            ToastUtil.showShort(_mActivity, mode.message);
                         }
                     }
                 }).build().post();
@@ -388,6 +390,8 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
                             }
 
                             pop();
+                        } else if (mode != null && mode.code != 200) {
+                            ToastUtil.showShort(_mActivity, mode.message);
                         }
                     }
                 }).build().post();
