@@ -16,6 +16,7 @@ import com.landeto.app.utils.SPUtils;
 import com.landeto.app.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Collections;
@@ -185,6 +186,8 @@ public class LoginTest {
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         assertTrue(weChatAnswers(activity, denied).isFinishing());
+        // the answer to another request (the 我的 tab's mini program) ends it too
+        assertTrue(weChatAnswers(activity, new WXLaunchMiniProgram.Resp()).isFinishing());
 
         // the token service answers a code it refuses (an empty one) with an error object
         SendAuth.Resp refused = new SendAuth.Resp();
@@ -197,8 +200,7 @@ public class LoginTest {
     }
 
     /** WeChat delivers its answer to the app's WXEntryActivity. */
-    private static WXEntryActivity weChatAnswers(MainActivity activity, SendAuth.Resp resp) {
-        resp.state = "rainbow_wechat_login";
+    private static WXEntryActivity weChatAnswers(MainActivity activity, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();

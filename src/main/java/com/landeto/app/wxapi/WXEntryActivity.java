@@ -74,6 +74,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         finish();
                         overridePendingTransition(0, 0);
                         break;
+                    default:
+                        finish();
+                        overridePendingTransition(0, 0);
+                        break;
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
