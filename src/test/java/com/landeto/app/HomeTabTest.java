@@ -146,6 +146,9 @@ public class HomeTabTest {
             assertTrue(shows(r, "人已学习"));
         }
         assertTrue(shows(row(rv, 3), "今天给各位兄弟带来几个聊天技巧"));
+        // no one is signed in: a case that others collected shows the collect icon unset
+        ImageView collect = row(rv, 3).findViewById(R.id.img_collect);
+        assertEquals(R.drawable.icon_collect_normal, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertTrue(shows(row(rv, 8), "恋爱学堂"));
         assertFalse(shows(row(rv, 8), "更多 >"));
         View stages = row(rv, 9);

@@ -108,6 +108,11 @@ public class LoginTest {
         assertEquals("请输入正确手机号", toast());
         settle();
         assertNull(ApiStandIn.smsCode("1380013800"));
+        // a number the server refuses: its message shows and no countdown starts
+        type(root, R.id.et_mobile_No, "21380013800");
+        tap(view(root, R.id.tv_checkNo));
+        waitToast("请输入正确的手机号");
+        assertEquals("获取验证码", ((TextView) view(root, R.id.tv_checkNo)).getText().toString());
 
         type(root, R.id.et_mobile_No, PHONE);
         tap(view(root, R.id.btn_login));

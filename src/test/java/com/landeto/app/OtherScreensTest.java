@@ -3,7 +3,6 @@ package com.landeto.app;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -179,6 +179,11 @@ public class OtherScreensTest {
         animateUntil("the third FM", () -> "03:05".equals(text(R.id.tv_end_time)));
         assertFalse(list.isShowing());
         assertEquals("如何走出失恋", text(R.id.tv_voice_title));
+        // dragging the bar to its middle plays from the middle of the FM
+        SeekBar bar = view(root, R.id.id_seekbar);
+        bar.setProgress(bar.getMax() / 2);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        animateUntil("the FM's middle", () -> text(R.id.tv_play_time).startsWith("01:3"));
 
         // the player plays on once its screen is closed, but the screen's progress loop ends
         TextView playTime = view(root, R.id.tv_play_time);
@@ -189,11 +194,7 @@ public class OtherScreensTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, playTime.getText().toString());
 
-        // a player closed before its FM comes shows nothing of it
-        MP3PlayerFragment early = MP3PlayerFragment.newInstance("m1");
-        activity.start(early);
-        new Handler(getMainLooper()).post(() -> activity.getSupportFragmentManager().beginTransaction().remove(early).commitNow());
-        settle();
+        closedBeforeItsReplies(activity, MP3PlayerFragment.newInstance("m1"));
     }
 
     /** J35: a player whose course request failed has no play list: its buttons do nothing. */
@@ -231,6 +232,7 @@ public class OtherScreensTest {
         idleUntilShows(root, "如何接住女生的话");
         tap((View) find(root, "87").getParent());
         idleUntilShows(root, "88");
+        closedBeforeItsReplies(activity, TabVideoFragment.newInstance());
     }
 
     /** J34: an empty reply to a like or to the video list shows nothing and leaves the list standing. */
@@ -533,6 +535,7 @@ public class OtherScreensTest {
         idle();
         assertTrue(top(activity) instanceof PayFragment);
         assertTrue(shows(root, "恋爱话术") && shows(root, "永久搜索权限") && shows(root, "￥19.9"));
+        closedBeforeItsReplies(activity, HomeTalkTabFragment.newInstance());
     }
 
     /** J42: the other article hubs show the categories and their articles. */

@@ -3,6 +3,7 @@ package com.landeto.app;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -267,6 +268,13 @@ public final class TestSupport {
     }
 
     /** The screen the user is on: the last shown fragment the activity started. */
+    /** The screen is closed before any reply to it can land (the replies come after). */
+    public static void closedBeforeItsReplies(SupportActivity activity, SupportFragment screen) {
+        activity.start(screen);
+        new Handler(getMainLooper()).post(() -> activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow());
+        settle();
+    }
+
     public static SupportFragment top(SupportActivity activity) {
         return lastShown(activity.getSupportFragmentManager());
     }

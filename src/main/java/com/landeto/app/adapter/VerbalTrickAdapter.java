@@ -185,9 +185,8 @@ public class VerbalTrickAdapter extends BaseQuickAdapter<ListViewItemBean,
                     } else {
                         helper.setImageResource(R.id.img_like, R.drawable.icon_goods_normal);
                     }
-                    // The collect icon follows the collect count, not a per-user flag, so any
-                    // nonzero count shows the red icon.
-                    if (item.videoItemBean.collect == 0) {
+                    // The collect icon follows the user's own collect flag, as the like icon does.
+                    if (item.videoItemBean.collectStatus == 0) {
                         helper.setImageResource(R.id.img_collect, R.drawable.icon_collect_normal);
                     } else {
                         helper.setImageResource(R.id.img_collect, R.drawable.icon_collect_red);

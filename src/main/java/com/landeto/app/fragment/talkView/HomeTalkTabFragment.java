@@ -151,7 +151,7 @@ public class HomeTalkTabFragment extends RainBowDelagate implements HomeVerbalTr
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(String response) {
-                        SPUtils.put(getActivity(), CST_APPINFO.HOMEDATA, response);
+                        SPUtils.put(_mActivity, CST_APPINFO.HOMEDATA, response);
                         // The raw response is saved before parsing, so a cached copy exists even
                         // if the fields read below are missing.
                         HomePageModel data = (HomePageModel) new GSONUtil().JsonStrToObject(response, HomePageModel.class);

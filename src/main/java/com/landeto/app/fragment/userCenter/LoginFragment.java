@@ -25,6 +25,7 @@ import com.landeto.app.base.RainBowDelagate;
 import com.landeto.app.cst.CST_APPINFO;
 import com.landeto.app.fragment.WebViewFragment;
 import com.landeto.app.fragment.index.TabMainFragment;
+import com.landeto.app.model.BaseModel;
 import com.landeto.app.model.LoginModel;
 import com.landeto.app.qq.IQQSignInCallback;
 import com.landeto.app.qq.RainbowQQClient;
@@ -304,6 +305,13 @@ public class LoginFragment extends RainBowDelagate implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String response) {
+                        BaseModel result = new GSONUtil<BaseModel>().JsonStrToObject(response, BaseModel.class);
+                        if (result == null || result.code != 200) {
+                            if (result != null) {
+                                ToastUtil.showShort(_mActivity, result.message);
+                            }
+                            return;
+                        }
                         // The label is made unclickable only after the server accepts the request,
                         // so several taps made before the reply arrives can each send a request.
                         tvCheckNo.setClickable(false);

@@ -278,7 +278,7 @@ public class TabVideoFragment extends RainBowDelagate implements VerbalTrickAdap
                     public void onSuccess(String response) {
                         // The raw response is cached before parsing, so even a non-200 or
                         // unparsable body replaces the stored home data.
-                        SPUtils.put(getActivity(), CST_APPINFO.HOMEDATA, response);
+                        SPUtils.put(_mActivity, CST_APPINFO.HOMEDATA, response);
                         //使用gson转Java对象
                         mHomePageBean = new GSONUtil<HomePageModel>().JsonStrToObject(response, HomePageModel.class);
                         // Any later step assumes data is non-null once the code is 200.
