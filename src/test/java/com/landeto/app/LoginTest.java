@@ -202,6 +202,17 @@ public class LoginTest {
         assertTrue(entry.isFinishing());
         assertEquals("", token(activity));
         assertTrue(shownTab(activity) instanceof LoginFragment);
+
+        // the token service cannot be reached
+        ApiStandIn.stop();
+        try {
+            SendAuth.Resp unanswered = new SendAuth.Resp();
+            unanswered.code = "wxcode2";
+            WXEntryActivity lost = weChatAnswers(activity, unanswered);
+            idleUntil("the entry screen ended", lost::isFinishing);
+        } finally {
+            ApiStandIn.start();
+        }
     }
 
     /** WeChat delivers its answer to the app's WXEntryActivity. */

@@ -134,12 +134,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         onSignInFailed();
                     }
                 })
-                .error(new IError() {
-                    @Override
-                    public void onError(int code, String msg) {
-                        onSignInFailed();
-                    }
-                })
                 .build()
                 .get();
     }
