@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.google.gson.JsonParser;
 import com.landeto.app.cst.CST_APPINFO;
 import com.landeto.app.fragment.index.TabMainFragment;
 import com.landeto.app.utils.SPUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -267,7 +267,6 @@ public final class TestSupport {
         return null;
     }
 
-    /** The screen the user is on: the last shown fragment the activity started. */
     /** The screen is closed before any reply to it can land (the replies come after). */
     public static void closedBeforeItsReplies(SupportActivity activity, SupportFragment screen) {
         activity.start(screen);
@@ -275,6 +274,7 @@ public final class TestSupport {
         settle();
     }
 
+    /** The screen the user is on: the last shown fragment the activity started. */
     public static SupportFragment top(SupportActivity activity) {
         return lastShown(activity.getSupportFragmentManager());
     }
